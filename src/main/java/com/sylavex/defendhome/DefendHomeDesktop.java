@@ -1,0 +1,125 @@
+package com.sylavex.defendhome;
+
+import com.badlogic.gdx.backends.jogl.JoglApplication;
+import com.sylavex.defendhome.lan.EN;
+
+import framework.Global;
+
+/**
+ * Desktop launcher. It provides no billing, storage or platform services, and most hooks do
+ * nothing.
+ */
+public class DefendHomeDesktop extends ITowerDefenseHandlerAdapter {
+	public static void main(String[] argv) {
+		DefendHomeDesktop handler = new DefendHomeDesktop();
+		new JoglApplication(new DefendHomeMain(handler), "愤怒的蜗牛", 800, 480, false);
+	}
+
+	@Override
+	public void init() {
+		Global.setRootSuffix("td/");
+		EN.init();
+	}
+
+	@Override
+	public boolean isInited() {
+		return false;
+	}
+
+	@Override
+	public void submitScore(int score, int id) {
+		// Reads level, mode, round, score and difficulty from the running game and ignores the
+		// arguments, as the Android version does.
+		DefendHomeMain m = DefendHomeMain.instance;
+		int l = m.game.mm.level;
+		int mode = m.game.mm.mode;
+		int r = m.game.mm.handler.wave + 1;
+		int s = m.game.mm.score;
+		int d = m.game.mm.diff;
+		// Saved under a fixed name, with no prompt. A wave index of 0 is stored as round 1.
+		m.game.cover.putScore("Cat", s, mode, r, l, d);
+	}
+
+	@Override
+	public void openFeint() {
+	}
+
+	@Override
+	public void showVendor() {
+	}
+
+	@Override
+	public void showLeaderBoards() {
+	}
+
+	@Override
+	public void getFullVersion() {
+	}
+
+	@Override
+	public boolean isLiteVersion() {
+		return false;
+	}
+
+	@Override
+	public void showToast(String str) {
+		System.out.println(str);
+	}
+
+	@Override
+	public void achievement(int id) {
+	}
+
+	@Override
+	public void setEnableAdRequest(boolean enable) {
+	}
+
+	@Override
+	public void achievement(int id, float progress, int mode) {
+	}
+
+	@Override
+	public int ReturnJifeiZhi() {
+		// Always 0, so the game never sees a completed purchase here.
+		return 0;
+	}
+
+	@Override
+	public void SetJiFeiZhi(int index) {
+
+	}
+	@Override
+	public void readFlag() {
+	}
+	@Override
+	public void saveFlag() {
+	}
+	@Override
+	public boolean ShuangBeiJinQianSave() {
+		return false;
+	}
+
+	/**
+	 * Nothing is stored on desktop, so purchase and play flags keep their in-memory values and
+	 * reset each run.
+	 */
+	@Override
+	public void readFee() {
+
+	}
+
+	@Override
+	public void saveFee() {
+
+	}
+
+	@Override
+	public void savePay() {
+
+	}
+
+	@Override
+	public void readPay() {
+
+	}
+}
