@@ -4,7 +4,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -107,7 +107,7 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 			public final boolean touchDown (int x, int y, int pointer, int button) {
 				camera.update();
 				toStageCoordinates(x, y, coords);
-				Group.toChildCoordinates(root, coords.x, coords.y, point);
+				point.set(coords);
 
 				StageApplicationAdapter.this.touchDown(point.x, point.y, pointer);
 				return false;
@@ -116,7 +116,7 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 			public final boolean touchDragged(int x, int y, int pointer) {
 				camera.update();
 				toStageCoordinates(x, y, coords);
-				Group.toChildCoordinates(root, coords.x, coords.y, point);
+				point.set(coords);
 
 				StageApplicationAdapter.this.touchDragged(point.x, point.y, pointer);
 				return false;
@@ -125,7 +125,7 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 			public final boolean touchUp(int x, int y, int pointer, int button) {
 				camera.update();
 				toStageCoordinates(x, y, coords);
-				Group.toChildCoordinates(root, coords.x, coords.y, point);
+				point.set(coords);
 
 				StageApplicationAdapter.this.touchUp(point.x, point.y, pointer);
 				return false;
@@ -164,7 +164,7 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 				if (pointer <= 1) {
 					camera.update();
 					toStageCoordinates(x, y, coords);
-					Group.toChildCoordinates(root, coords.x, coords.y, point);
+					point.set(coords);
 					StageApplicationAdapter.this.pHUDToucDown(point.x, Global.scrHeight-point.y, pointer);
 				}
 				return false;
@@ -174,7 +174,7 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 				if (pointer <= 1) {
 					camera.update();
 					toStageCoordinates(x, y, coords);
-					Group.toChildCoordinates(root, coords.x, coords.y, point);
+					point.set(coords);
 
 					StageApplicationAdapter.this.pHUDTouchDragged(point.x, Global.scrHeight-point.y, pointer);
 				}
@@ -185,7 +185,7 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 				if (pointer <= 1) {
 					camera.update();
 					toStageCoordinates(x, y, coords);
-					Group.toChildCoordinates(root, coords.x, coords.y, point);
+					point.set(coords);
 
 					StageApplicationAdapter.this.pHUDTouchUp(point.x, Global.scrHeight-point.y, pointer);
 				}
@@ -373,9 +373,9 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 	@Override
 	public void render() {
 		step();
-		GL10 gl = Gdx.graphics.getGL10();
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-		gl.glEnable(GL10.GL_BLEND);
+		GL20 gl = Gdx.gl;
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		gl.glEnable(GL20.GL_BLEND);
 
 		// Scale eases toward targetPinchZoom by pinchSpeed per frame, then snaps once within one
 		// step. From 1.0 to 1.5 at 0.025, that takes 20 frames.
@@ -422,7 +422,7 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 			}
 		}
 		
-		gl.glDisable(GL10.GL_BLEND);
+		gl.glDisable(GL20.GL_BLEND);
 	}
 	
 	public void step() {}

@@ -27,6 +27,7 @@ import cn.emagsoftware.gamebilling.view.OpeningAnimation;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.sylavex.defendhome.lan.EN;
 import com.sylavex.defendhome2_yidong.R;
 
@@ -249,7 +250,7 @@ public class DefendHomeActivity extends AndroidApplication implements
 		 // Must be set before OpeningAnimation below, which takes the activity from getInstance().
 		 instance = this;
 		main = new DefendHomeMain(DefendHomeActivity.this);
-		gameView = initializeForView(main, false);
+		gameView = initializeForView(main, new AndroidApplicationConfiguration());
 		if (gameView instanceof GLSurfaceView) {
 			gameSurfaceView = (GLSurfaceView) gameView;
 		}

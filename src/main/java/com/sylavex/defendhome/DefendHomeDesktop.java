@@ -1,6 +1,7 @@
 package com.sylavex.defendhome;
 
-import com.badlogic.gdx.backends.jogl.JoglApplication;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.sylavex.defendhome.lan.EN;
 
 import framework.Global;
@@ -12,7 +13,10 @@ import framework.Global;
 public class DefendHomeDesktop extends ITowerDefenseHandlerAdapter {
 	public static void main(String[] argv) {
 		DefendHomeDesktop handler = new DefendHomeDesktop();
-		new JoglApplication(new DefendHomeMain(handler), "愤怒的蜗牛", 800, 480, false);
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setTitle("愤怒的蜗牛");
+		config.setWindowedMode(800, 480);
+		new Lwjgl3Application(new DefendHomeMain(handler), config);
 	}
 
 	@Override

@@ -1,0 +1,7 @@
+package framework;
+
+/**
+ * Marks a game engine (BaseGame).
+ */
+public interface Engine {
+}
