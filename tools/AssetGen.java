@@ -461,9 +461,9 @@ public class AssetGen {
 
 	/**
 	 * f0 panel (areas: close, start, number, spare, picture, normal/elite/endless, f24 centre,
-	 * preview box, carousel centre), f1/f5/f9 mode banners, f10-f12 and f29 level numbers, f13-f17
-	 * and f28 pictures, f20/f21 start, f22/f23 close, f24 locked, f25-f27 previews, f31/f32 mode
-	 * highlight, f33-f35 mode buttons.
+	 * preview box, carousel centre), f1/f5/f9 mode banners, f10-f12 and f29 level numbers, f13-f15
+	 * and f28 level pictures, f16/f17 "?", f20/f21 start, f22/f23 close, f24 locked, f25-f27
+	 * previews, f31/f32 mode highlight, f33-f35 mode buttons.
 	 */
 	static void selectLv() throws Exception {
 		Anim a = new Anim(new Sheet("UI_SelectLv_1.png"), 400, 240);
@@ -472,7 +472,7 @@ public class AssetGen {
 				.at(a.mod(shape(238, 158, GOLD, 'f', "")), 131, 151).at(a.mod(shape(360, 44, WHITE, 't', "SELECT LEVEL")), 20, 20);
 		int[][] ar = { { 700, 20, 80, 40 }, { 560, 390, 180, 60 }, { 180, 95, 140, 44 }, { 135, 320, 230, 30 },
 				{ 135, 155, 230, 150 }, { 430, 300, 100, 50 }, { 540, 300, 100, 50 }, { 650, 300, 100, 50 },
-				{ 135, 155, 230, 150 }, { 430, 120, 320, 160 }, { 135, 155, 230, 150 } };
+				{ 135, 155, 230, 150 }, { 430, 120, 320, 160 }, { 135, 135, 230, 150 } };
 		for (int[] r : ar)
 			f[0].area(r);
 		String[] md = { "NORMAL", "ELITE", "ENDLESS" };
@@ -483,10 +483,10 @@ public class AssetGen {
 		}
 		for (int l = 0; l < 4; l++) {
 			f[l < 3 ? 10 + l : 29].c(a.mod(shape(140, 44, GOLD, 'r', "LEVEL " + (l + 1))));
-			f[13 + l].c(a.mod(map(l, 10)));
+			f[l < 3 ? 13 + l : 28].c(a.mod(map(l, 10)));
 		}
-		f[17].c(a.mod(shape(230, 150, GREY, 'r', "?")));
-		f[28].parts.addAll(f[16].parts);
+		f[16].c(a.mod(shape(230, 150, GREY, 'r', "?")));
+		f[17].parts.addAll(f[16].parts);
 		int[][] sr = { { 0, 0, 180, 60 } }, cr = { { 700, 20, 80, 40 } };
 		int[][] sm = buttons(a, new String[] { "START" }, sr, GREEN), cm = buttons(a, new String[] { "CLOSE" }, cr, RED);
 		f[20].c(sm[0][0]);

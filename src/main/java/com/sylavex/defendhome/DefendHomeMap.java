@@ -29,6 +29,7 @@ public class DefendHomeMap extends BlankMap {
 			g.drawImage(DefendHomeMapManager.instance.mapbg, 130, 130, 0);
 			g.drawImage(DefendHomeMapManager.instance.mapbg, 1346, -574, 0, 180);
 		}
+		drawLayer0(g);
 	}
 
 	public void paintRole(Graphics g, int offx, int offy, boolean withNpc) {

@@ -7,6 +7,10 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.math.Vector2;
+
+import framework.Global;
+import framework.SimpleGame;
 
 /**
  * Starts the desktop game headless, as DefendHomeDesktop joins it, and drives its frames and touches
@@ -43,6 +47,17 @@ public class GameHarness {
 		return main;
 	}
 
+	/** The headless back end (files, mock audio) and a fresh stub GL, without starting the game. */
+	public static void headless() {
+		if (app == null) {
+			HeadlessApplicationConfiguration cfg = new HeadlessApplicationConfiguration();
+			cfg.updatesPerSecond = -1;
+			app = new HeadlessApplication(new ApplicationAdapter() {
+			}, cfg);
+		}
+		Gdx.gl = Gdx.gl20 = StubGL20.create();
+	}
+
 	public static void frames(int n) {
 		for (int i = 0; i < n; i++)
 			main.render();
@@ -67,5 +82,29 @@ public class GameHarness {
 		}
 		p.touchUp((int) x2, (int) y2, 0, 0);
 		frames(1);
+	}
+
+	/**
+	 * Starts the game and plays level 1 in normal mode as a player does (Start, Start, a tap over the
+	 * story and over the help page), then returns once the level runs.
+	 */
+	public static DefendHomeMapManager playLevel() {
+		start();
+		frames(50);
+		tap(400, 175);
+		tap(650, 420);
+		frames(5);
+		tap(400, 300);
+		for (int i = 0; i < 1000 && (main.game.currSubSys != main.game.mm || SimpleGame.loadingProgress < 100); i++)
+			frames(1);
+		if (main.game.mm.state == DefendHomeMapManager.HELP)
+			tap(400, 240);
+		return main.game.mm;
+	}
+
+	/** The screen point (y down) showing the map point (x, y) under the current camera and zoom. */
+	public static Vector2 mapToScreen(float x, float y) {
+		main.camera.update();
+		return main.root.stageToScreenCoordinates(new Vector2(x, Global.scrHeight - y));
 	}
 }

@@ -61,8 +61,8 @@ public class Missile extends BaseBullet{
 			// distance is less than this tick's step, the missile snaps onto the target instead of
 			// overshooting it.
 			if (Tool.sqrt((int) ((x - target.x) * (x - target.x) + (y - target.y + target.height / 2) * (y - target.y + target.height / 2))) < lineSpeed) {
-				x = target.x;
-				y = target.y - target.height / 2;
+				x = tox = target.x;
+				y = toy = target.y - target.height / 2;
 				execute();
 				// This frees the pool slot, and dead keeps logic idle until set runs again.
 				setInUse(false);

@@ -61,8 +61,8 @@ public class Missile1 extends BaseBullet{
 			// It snaps onto the point half the target's height above target.y once that point is
 			// closer than this tick's step.
 			if (Tool.sqrt((int) ((x - target.x) * (x - target.x) + (y - target.y + target.height / 2) * (y - target.y + target.height / 2))) < lineSpeed) {
-				x = target.x;
-				y = target.y - target.height / 2;
+				x = tox = target.x;
+				y = toy = target.y - target.height / 2;
 				execute();
 				// This frees the pool slot, and dead keeps logic idle until set runs again.
 				setInUse(false);
