@@ -307,7 +307,7 @@ public class DefendHomeCover extends BaseSystem {
 	}
 
 	/**
-	 * Record layout: for each of 3 level rows, 3 modes and 10 slots, name and time as UTF strings,
+	 * Record layout: for each of 4 level rows, 3 modes and 10 slots, name and time as UTF strings,
 	 * then score, difficulty, rounds, level and mode as ints; one sound boolean follows.
 	 * loadUserRMS reads in the same order, so both must change together. Without external storage
 	 * nothing is written and only a toast is shown.
@@ -317,7 +317,7 @@ public class DefendHomeCover extends BaseSystem {
 			DataBase dataBase = new DataBase("catstudio/", "starwar_user");
 
 			int n = 0, m = 0, i;
-			for (n = 0; n < 3; n++) {
+			for (n = 0; n < 4; n++) {
 				for (m = 0; m < 3; m++) {
 					for (i = 0; i < 10; i++) {
 						// Empty slots are written as "NULL", the marker drawRankList skips; empty
@@ -428,7 +428,7 @@ public class DefendHomeCover extends BaseSystem {
 			int n = 0, m = 0, i;
 			// Scores are zeroed before the existence check, so a missing record leaves an empty
 			// table.
-			for (n = 0; n < 3; n++) {
+			for (n = 0; n < 4; n++) {
 				for (m = 0; m < 3; m++) {
 					for (i = 0; i < 10; i++) {
 						localScore[n][m][i] = 0;
@@ -440,7 +440,7 @@ public class DefendHomeCover extends BaseSystem {
 			}
 			DataInputStream din = new DataInputStream(
 					new ByteArrayInputStream(dataBase.getRec()));
-			for (n = 0; n < 3; n++) {
+			for (n = 0; n < 4; n++) {
 				for (m = 0; m < 3; m++) {
 					for (i = 0; i < 10; i++) {
 						localName[n][m][i] = din.readUTF();
@@ -992,9 +992,10 @@ public class DefendHomeCover extends BaseSystem {
 				rankLogic();
 			}
 
-			// rankLEV changes only at the exact snap points, one per 150 px of scroll.
+			// rankLEV changes only at the exact snap points, one per 150 px of scroll; at rest it is
+			// the level whose card is shown.
 			if (levOff == 0) {
-				rankLEV = 0;
+				rankLEV = selectedLevel;
 			} else if (levOff == -150) {
 				rankLEV = 1;
 			} else if (levOff == -300) {
@@ -1077,6 +1078,7 @@ public class DefendHomeCover extends BaseSystem {
 		selectLv.getFrame(selectedLevel + 13).paintFrame(g,
 				levelArea[4].centerX(), levelArea[4].centerY());
 		selectLv.getFrame(0).paintFrame(g);
+		paintmenu(g);
 		// Because mode and diff are set together, this picks frame 1, 5 or 9.
 		selectLv.getFrame(mode * 3 + 1 + diff).paintFrame(g);
 

@@ -1179,9 +1179,9 @@ public class DefendHomeMapManager extends MapManager {
 				cover.rankLogic();
 			}
 			// levOff snaps to multiples of -150; only at those exact values does the selected rank
-			// level change.
+			// level change. At rest it is the level whose card is shown.
 			if (cover.levOff == 0) {
-				cover.rankLEV = 0;
+				cover.rankLEV = DefendHomeCover.selectedLevel;
 			} else if (cover.levOff == -150) {
 				cover.rankLEV = 1;
 			} else if (cover.levOff == -2 * 150) {
