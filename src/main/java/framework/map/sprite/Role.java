@@ -46,11 +46,6 @@ public abstract class Role extends Block {
 	/** Last direction moved, see DIR_UP..DIR_LEFT */
 	protected int			direct		= DIR_UP;
 
-	/** Set by clear when it released animations, so reload knows to rebuild them. */
-	private boolean			released;
-	private int				releasedLevel	= -1;
-	private int				releasedAction	= -1;
-
 	/**
 	 * Leaves everything unset; the caller assigns entity and map and runs init itself.
 	 */
@@ -266,70 +261,32 @@ public abstract class Role extends Block {
 	}
 
 	/**
-	 * Releases every distinct animation once (the per-level ones and the current one) and
-	 * remembers which level and action were showing, for reload.
+	 * Releases every distinct animation once: the per-level ones, then the current one unless it
+	 * was one of them.
 	 */
 	public void clear() {
-		int level = -1;
-		int action = -1;
-		if (anim != null) {
-			action = anim.currActionId;
-			for (int i = 0; i < anim_lev.length; i++) {
-				if (anim_lev[i] == anim) {
-					level = i;
-					break;
-				}
-			}
-		}
-		boolean freed = false;
 		for (int i = 0; i < anim_lev.length; i++) {
 			Playerr p = anim_lev[i];
-			if (p == null) {
-				continue;
-			}
 			boolean seen = false;
 			for (int j = 0; j < i; j++) {
-				if (anim_lev[j] == p) {
-					seen = true;
-					break;
+				seen |= anim_lev[j] == p;
+			}
+			if (p != null && !seen) {
+				p.clear();
+				if (p == anim) {
+					anim = null;
 				}
 			}
-			if (!seen) {
-				p.clear();
-				freed = true;
-			}
-		}
-		if (anim != null && level == -1) {
-			anim.clear();
-			freed = true;
-		}
-		for (int i = 0; i < anim_lev.length; i++) {
 			anim_lev[i] = null;
 		}
-		anim = null;
-		if (freed) {
-			released = true;
-			releasedLevel = level;
-			releasedAction = action;
-		}
+		super.clear();
 	}
 
 	/**
-	 * Rebuilds what clear released by running init again, then returns to the level animation and
-	 * action that were showing. Does nothing when nothing was released.
+	 * Nothing to rebuild: a map's lists are emptied right after their roles are cleared, so a
+	 * cleared role is never shown again.
 	 */
 	public void reload() {
-		if (!released) {
-			return;
-		}
-		released = false;
-		init();
-		if (releasedLevel >= 0 && anim_lev[releasedLevel] != null) {
-			anim = anim_lev[releasedLevel];
-		}
-		if (anim != null && releasedAction >= 0 && releasedAction < anim.getActionSum()) {
-			anim.setAction(releasedAction, -1);
-		}
 	}
 
 	/**
