@@ -67,13 +67,6 @@ public class Tool {
 
 	/** Integer square root, rounded down; 0 for n <= 0. */
 	public static int sqrt(int n) {
-		if (n <= 0)
-			return 0;
-		long r = (long) Math.sqrt(n);
-		while (r * r > n)
-			r--;
-		while ((r + 1) * (r + 1) <= n)
-			r++;
-		return (int) r;
+		return n <= 0 ? 0 : (int) Math.sqrt(n);
 	}
 }

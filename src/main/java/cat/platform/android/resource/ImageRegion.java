@@ -36,7 +36,8 @@ public class ImageRegion {
 		return null;
 	}
 
-	private static boolean endsWithPath(String path, String suffix) {
+	/** Is path equal to suffix, or does it end with "/" + suffix. */
+	static boolean endsWithPath(String path, String suffix) {
 		return path.endsWith(suffix)
 				&& (path.length() == suffix.length() || path.charAt(path.length() - suffix.length() - 1) == '/');
 	}

@@ -100,12 +100,8 @@ public class SoundPlayer {
 		if (name == null)
 			return -1;
 		for (int i = 0; i < paths.length; i++) {
-			String p = paths[i];
-			if (p.endsWith(name)) {
-				int cut = p.length() - name.length();
-				if (cut == 0 || p.charAt(cut - 1) == '/')
-					return i;
-			}
+			if (ImageRegion.endsWithPath(paths[i], name))
+				return i;
 		}
 		return -1;
 	}
