@@ -47,6 +47,11 @@ public class Graphics extends SpriteBatch {
 		super();
 	}
 
+	/** The GL y (up) of the bottom of a box of height h whose top is at y (down), shaken by transy. */
+	private float glY(float y, float h) {
+		return Global.scrHeight - (y + transy) - h;
+	}
+
 	/** Sets the ARGB colour of fillRect, fillArc, drawLine and drawString. */
 	public void setColor2D(int argb) {
 		argb2D = argb;
@@ -95,7 +100,7 @@ public class Graphics extends SpriteBatch {
 			return;
 		int w = img.getWidth(), h = img.getHeight();
 		float gx = anchorX(x, w, anchor) + transx;
-		float gy = Global.scrHeight - (anchorY(y, h, anchor) + transy) - h;
+		float gy = glY(anchorY(y, h, anchor), h);
 		if (degrees == 0)
 			super.draw(img.region, gx, gy, w, h);
 		else
@@ -118,13 +123,13 @@ public class Graphics extends SpriteBatch {
 		else
 			top = y;
 		float gx = anchorX(x, f.stringWidth(s), anchor) + transx;
-		f.draw(this, s, gx, Global.scrHeight - (top + transy), color2D);
+		f.draw(this, s, gx, glY(top, 0), color2D);
 	}
 
 	public void fillRect(float x, float y, float w, float h) {
 		if (w <= 0 || h <= 0)
 			return;
-		float x1 = x + transx, y1 = Global.scrHeight - (y + transy) - h;
+		float x1 = x + transx, y1 = glY(y, h);
 		float x2 = x1 + w, y2 = y1 + h;
 		quad(x1, y1, x1, y2, x2, y2, x2, y1);
 	}
@@ -137,7 +142,7 @@ public class Graphics extends SpriteBatch {
 		if (w <= 0 || h <= 0 || arcDeg == 0)
 			return;
 		float rx = w / 2, ry = h / 2;
-		float cx = x + transx + rx, cy = Global.scrHeight - (y + transy) - ry;
+		float cx = x + transx + rx, cy = glY(y, ry);
 		int n = Math.max(2, (int) Math.ceil(Math.abs(arcDeg) / 6.0));
 		double a = Math.toRadians(startDeg), step = Math.toRadians(arcDeg) / n;
 		float px = cx + rx * (float) Math.cos(a), py = cy + ry * (float) Math.sin(a);
@@ -152,8 +157,8 @@ public class Graphics extends SpriteBatch {
 
 	/** A line one pixel wide between the centres of the two pixels. */
 	public void drawLine(float x1, float y1, float x2, float y2) {
-		float ax = x1 + transx + 0.5f, ay = Global.scrHeight - (y1 + transy) - 0.5f;
-		float bx = x2 + transx + 0.5f, by = Global.scrHeight - (y2 + transy) - 0.5f;
+		float ax = x1 + transx + 0.5f, ay = glY(y1, 0.5f);
+		float bx = x2 + transx + 0.5f, by = glY(y2, 0.5f);
 		float dx = bx - ax, dy = by - ay;
 		float len = (float) Math.sqrt(dx * dx + dy * dy);
 		if (len == 0) {
@@ -220,19 +225,19 @@ public class Graphics extends SpriteBatch {
 
 	@Override
 	public void draw(TextureRegion region, float x, float y) {
-		super.draw(region, x + transx, Global.scrHeight - (y + transy) - region.getRegionHeight());
+		super.draw(region, x + transx, glY(y, region.getRegionHeight()));
 	}
 
 	@Override
 	public void draw(TextureRegion region, float x, float y, float originX, float originY, float width, float height,
 			float scaleX, float scaleY, float rotation) {
-		super.draw(region, x + transx, Global.scrHeight - (y + transy) - height, originX, originY, width, height, scaleX,
+		super.draw(region, x + transx, glY(y, height), originX, originY, width, height, scaleX,
 				scaleY, rotation);
 	}
 
 	@Override
 	public void draw(Texture texture, float x, float y, int srcX, int srcY, int srcWidth, int srcHeight) {
-		super.draw(texture, x + transx, Global.scrHeight - (y + transy) - srcHeight, srcX, srcY, srcWidth, srcHeight);
+		super.draw(texture, x + transx, glY(y, srcHeight), srcX, srcY, srcWidth, srcHeight);
 	}
 
 	@Override
