@@ -369,9 +369,7 @@ public class AssetGen {
 	static void help() throws IOException {
 		Anim a = new Anim(new Sheet("UI_Help_1.png"), 400, 240);
 		Anim.Fr[] f = a.frames(8);
-		String[] pg = { "HELP 1/3\n\nDrag a tower from the bar at the bottom\nonto the map. Green means it fits.",
-				"HELP 2/3\n\nEnemies walk around your towers.\nA tower may never close the last path.",
-				"HELP 3/3\n\nTap a tower to upgrade or sell it.\nStop every wave to win the level.", "HELP 4/4" };
+		String[] pg = { "HELP 1/3", "HELP 2/3", "HELP 3/3", "HELP 4/4" };
 		for (int i = 0; i < 4; i++)
 			f[i].at(a.mod(shape(600, 380, PANEL, 'r', pg[i])), 100, 40);
 		int[][] r = { { 600, 50, 90, 40 }, { 560, 360, 120, 44 }, { 120, 360, 120, 44 } };
@@ -494,10 +492,8 @@ public class AssetGen {
 		place(f[22], cm, cr, -1, false);
 		place(f[23], cm, cr, 0, false);
 		f[24].c(a.mod(shape(230, 150, GREY, 'r', "LOCKED")));
-		String[] pv = { "One way in, one way out.\nGround and air enemies.", "Two ways in that cross.\nBlock them with care.",
-				"Enemies from the top\nand from the left." };
 		for (int l = 0; l < 3; l++)
-			f[25 + l].at(a.mod(shape(320, 160, PANEL, 'r', "LEVEL " + (l + 1) + "\n" + pv[l])), 430, 120);
+			f[25 + l].at(a.mod(shape(320, 160, PANEL, 'r', "LEVEL " + (l + 1))), 430, 120);
 		f[31].c(a.mod(shape(112, 62, GOLD, 'f', "")));
 		f[32].c(a.mod(shape(104, 54, 0x40F1C40F, 'r', "")));
 		a.write("UI_SelectLv");
@@ -829,8 +825,6 @@ public class AssetGen {
 	}
 
 	static void images() throws IOException {
-		String help = "HELP\n\nDrag a tower from the bar below onto the map.\nEnemies walk around towers: never close every path."
-				+ "\nTap a tower to upgrade or sell it.\n\nTap anywhere to start.";
 		Object[][] t = { { "td/sprite/logo0.png", 256, 128, BLUE, 'r', "LOGO" }, { "td/sprite/logo1.png", 256, 128, GREEN, 'r', "LOGO" },
 				{ "td/sprite/eye.png", 48, 32, WHITE, 'o', "EYE" }, { "td/img/UI_Co.png", 64, 64, GREY, 'r', "UI" },
 				{ "td/img/mask11.png", 200, 60, 0x5533AA33, 'r', "" }, { "td/img/mask31.png", 64, 64, 0x5533AA33, 'r', "" },
@@ -840,15 +834,15 @@ public class AssetGen {
 				{ "td/newImg/superbomb2.png", 64, 64, sh(RED, .55f), 'o', "BOMB" }, { "td/newImg/bomb.png", 387, 387, 0x88FF6600, 'o', "BOOM" },
 				{ "td/newImg/shopbut01.png", 70, 70, GREEN, 'r', "SHOP" }, { "td/newImg/shopbut02.png", 70, 70, sh(GREEN, .55f), 'r', "SHOP" },
 				{ "td/newImg/bombnum.png", 28, 18, WHITE, 'r', "" },
-				{ "td/sprite/mh-hd.jpg", 1756, 1188, 0xFF263238, 'b', "STORY\nEnemies are marching on the base.\nBuild towers and hold the line." },
-				{ "vertical_bg.png", 480, 800, BG, 'b', "Install the helper app\nto continue." },
-				{ "horizontal_bg.png", 800, 480, BG, 'b', "Install the helper app to continue." },
+				{ "td/sprite/mh-hd.jpg", 1756, 1188, 0xFF263238, 'b', "STORY" },
+				{ "vertical_bg.png", 480, 800, BG, 'b', "HELPER APP" },
+				{ "horizontal_bg.png", 800, 480, BG, 'b', "HELPER APP" },
 				{ "crack_d.png", 400, 100, GREEN, 'r', "INSTALL" }, { "crack_p.png", 400, 100, sh(GREEN, .55f), 'r', "INSTALL" },
 				{ "vqs_bg_1.png", 480, 800, PANEL, 'b', "LOADING" }, { "vqs_bg_2.png", 800, 480, PANEL, 'b', "LOADING" } };
 		for (Object[] e : t)
 			save(shape((int) e[1], (int) e[2], (int) e[3], (char) e[4], (String) e[5]), A + e[0]);
 		for (int i = 1; i <= 5; i++)
-			save(shape(800, 480, 0xCC000000, 'b', help), T + "img/help0" + i + ".png");
+			save(shape(800, 480, 0xCC000000, 'b', "HELP " + i), T + "img/help0" + i + ".png");
 		for (int i = 0; i < 49; i++)
 			save(shape(64, 64, Color.HSBtoRGB(i / 49f, .6f, .9f), 'o', "" + i), T + "ach/" + i + "-hd.png");
 		BufferedImage grid = img(806, 704);
@@ -865,6 +859,9 @@ public class AssetGen {
 			z.putNextEntry(e);
 			z.write("Placeholder package.\n".getBytes());
 		}
+		// The start-up archives that DefendHomeActivity extracts: no entries, so nothing is written.
+		for (String n : new String[] { "data", "exdata" })
+			new ZipOutputStream(new FileOutputStream(A + n)).close();
 	}
 
 	// ---------------------------------------------------------------- sounds, font, particles
