@@ -616,8 +616,8 @@ public class Playerr {
 	 */
 	public boolean isFirstFrame() {
 		// True only on the call right after a frame is entered, when currLast equals one step at
-		// the default rate.
-		return currLast == Sys.FRAME_PER_MM;
+		// the current rate.
+		return currLast == frame_per_mm;
 	}
 
 	public int getFrameSum() {

@@ -42,7 +42,6 @@ public class BlankMap extends PMap {
      */
     public void loadMap(String mapName, int locX, int locY, boolean inMovie,
                         boolean firstIn) {
-        cleared = false;
         SimpleGame.setLoadingProgress(10);
         ((MapManager) this.mm).game.repaint();
         if (!mapName.endsWith(".map")) {
@@ -53,6 +52,7 @@ public class BlankMap extends PMap {
 
         ((MapManager) this.mm).game.forceRepaint();
         release();
+        cleared = false;
         enemyList.removeAll();
         towerList.removeAll();
         excitableBlock.removeAllElements();
@@ -91,6 +91,11 @@ public class BlankMap extends PMap {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                input.close();
+            } catch (IOException e) {
+            }
         }
     }
 

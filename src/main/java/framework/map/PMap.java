@@ -63,6 +63,8 @@ public class PMap extends ResManager implements Saveable {
 	public boolean cleared;
 	
 	public int spriteSum;
+	/** Sprites inserted per level (LEVEL_BOTTOM, LEVEL_NORMAL, LEVEL_TOP), kept in bottom-y order. */
+	public Block sprites[][] = { new Block[0], new Block[0], new Block[0] };
 	public boolean shutDownMap;
 
     /**
@@ -153,7 +155,7 @@ public class PMap extends ResManager implements Saveable {
 		int sum = 0;
 		for (int i = 0; i < img.length; i++) {
 			if(imgName[i].contains("map1-hd")){
-				img[i] = Tool.getImage(Sys.imgRoot + "map2-hd.jpg", "JPG");
+				img[i] = Tool.getImage(Sys.imgRoot + "map1-hd.png");
 			}else if(imgName[i].contains("map2-hd")){
 				img[i] = Tool.getImage(Sys.imgRoot + "map2-hd.jpg", "JPG");
 			}else if(imgName[i].contains("map3-hd")){
@@ -189,7 +191,12 @@ public class PMap extends ResManager implements Saveable {
 			cellImg[i] = null;
 		}
 		cellImg = null;
-		img = cellImg;
+		mapImg = img;
+		byte[][] src = imgName[0].equals("map1-hd") ? Global.pass01 : imgName[0].equals("map2-hd") ? Global.pass02
+				: imgName[0].equals("map3-hd") ? Global.pass03 : imgName[0].equals("map4-hd") ? Global.pass04 : new byte[0][];
+		pass = new byte[Global.pass01.length][Global.pass01[0].length];
+		for (int i = 0; i < src.length; i++)
+			System.arraycopy(src[i], 0, pass[i], 0, src[i].length);
 		// 重加载角色图片
 		for (Role r = towerList.start; r != null; r = r.next) {
 			r.reload();
@@ -204,7 +211,6 @@ public class PMap extends ResManager implements Saveable {
 	}
 
 	public void loadMap(String name,int bornX, int bornY) {
-		cleared = false;
 		SimpleGame.setLoadingProgress(0);
 		((MapManager)mm).game.repaint();
 
@@ -219,6 +225,7 @@ public class PMap extends ResManager implements Saveable {
 		// The map file is opened before release(), and the old images and pass grid are freed
 		// before loadBaseMap allocates new ones.
 		release();
+		cleared = false;
 
 		enemyList.removeAll();
 		towerList.removeAll();
@@ -255,6 +262,11 @@ public class PMap extends ResManager implements Saveable {
 			SimpleGame.loadingStop = 100;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				din.close();
+			} catch (IOException e) {
+			}
 		}
 
 	}
@@ -408,7 +420,7 @@ public class PMap extends ResManager implements Saveable {
 	}
 
 	public void insertSprites(Block spr[], int level) {
-		Block block[] = null;
+		Block block[] = sprites[level];
 
 		Vector vec = new Vector(block.length + spr.length);
 		for (int i = 0; i < block.length; i++) {
@@ -423,6 +435,7 @@ public class PMap extends ResManager implements Saveable {
 
 		block = new Block[vec.size()];
 		vec.copyInto(block);
+		sprites[level] = block;
 		switch (level) {
 		case LEVEL_NORMAL:
 			needSortSpr = true;
@@ -433,7 +446,7 @@ public class PMap extends ResManager implements Saveable {
 	}
 
 	public void insertSprite(Block spr, int level) {
-		Block block[] = null;
+		Block block[] = sprites[level];
 
 		Vector vec = new Vector(block.length + 1);
 		for (int i = 0; i < block.length; i++) {
@@ -445,6 +458,7 @@ public class PMap extends ResManager implements Saveable {
 
 		block = new Block[vec.size()];
 		vec.copyInto(block);
+		sprites[level] = block;
 		switch (level) {
 		case LEVEL_NORMAL:
 			needSortSpr = true;
@@ -455,7 +469,7 @@ public class PMap extends ResManager implements Saveable {
 	}
 
 	public void removeSprites(Block spr[], int level) {
-		Block block[] = null;
+		Block block[] = sprites[level];
 
 		Vector vec = new Vector(block.length - 1);
 		for (int i = 0; i < block.length; i++) {
@@ -477,6 +491,7 @@ public class PMap extends ResManager implements Saveable {
 
 		block = new Block[vec.size()];
 		vec.copyInto(block);
+		sprites[level] = block;
 		switch (level) {
 		case LEVEL_NORMAL:
 			needSortSpr = true;
@@ -487,7 +502,7 @@ public class PMap extends ResManager implements Saveable {
 	}
 
 	public void removeSprite(Block spr, int level) {
-		Block block[] = null;
+		Block block[] = sprites[level];
 
 		Vector vec = new Vector(block.length - 1);
 		for (int i = 0; i < block.length; i++) {
@@ -500,6 +515,7 @@ public class PMap extends ResManager implements Saveable {
 		spr.clear();
 		block = new Block[vec.size()];
 		vec.copyInto(block);
+		sprites[level] = block;
 		switch (level) {
 		case LEVEL_NORMAL:
 			needSortSpr = true;
@@ -520,13 +536,12 @@ public class PMap extends ResManager implements Saveable {
 			viewY = 0;
 		}
 
-		// If the map is narrower than the view, this limit is negative and can leave viewX below
-		// 0, because the zero check ran first.
+		// If the map is narrower than the view, the view stays at 0.
 		if (viewX > mapRealWidth - viewWidth) {
-			viewX = mapRealWidth - viewWidth;
+			viewX = Math.max(0, mapRealWidth - viewWidth);
 		}
 		if (viewY > mapRealHeight - viewHeight ) {
-			viewY = mapRealHeight - viewHeight ;
+			viewY = Math.max(0, mapRealHeight - viewHeight);
 		}
 
 		viewTileXStart = mapTileDiv(viewX);

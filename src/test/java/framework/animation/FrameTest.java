@@ -57,4 +57,17 @@ public class FrameTest {
 			bar.clear();
 		}
 	}
+
+	@Test
+	public void firstCallOfAFrameAtAnotherRate() {
+		GameHarness.headless();
+		Playerr p = new Playerr("td/sprite/loading");
+		try {
+			p.setFps(10);
+			p.playAction(0, -1);
+			assertTrue(p.isFirstFrame());
+		} finally {
+			p.clear();
+		}
+	}
 }

@@ -357,6 +357,11 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 
 	@Override
 	public void dispose() {
+		root.dispose();
+		HUD.dispose();
+		for (int i=0; i<stages.size(); i++) {
+			stages.get(i).dispose();
+		}
 		try {
 			// If the framework exit throws, the process is ended directly.
 			Gdx.app.exit();

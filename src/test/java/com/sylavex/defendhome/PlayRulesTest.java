@@ -2,6 +2,7 @@ package com.sylavex.defendhome;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,12 +21,15 @@ import com.sylavex.defendhome.tower.Tower3;
 import com.sylavex.defendhome.tower.Tower4;
 import com.sylavex.defendhome.tower.Tower5;
 
+import framework.Global;
 import framework.map.PMap;
 import framework.map.sprite.Role;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
-/** The rules a level rests on: path refusal, targeting, the six towers' damage, fire timers, wave timing, endless waves. */
+/** The rules a level rests on: map restart and rebuild, path refusal, targeting, the six towers' damage, fire timers, wave timing, endless waves. */
 public class PlayRulesTest {
 	private static DefendHomeMain main;
 	private DefendHomeMapManager mm;
@@ -68,6 +72,19 @@ public class PlayRulesTest {
 		for (Role r = mm.map.enemyList.start.next; r != null; r = r.next)
 			n++;
 		return n;
+	}
+
+	@Test
+	public void restartedMapIsNotBuiltTwiceAndIsRebuiltAfterAClear() {
+		startLevel(0, 0, 0);
+		mm.map.loadMap(Level.datas[0].mapName, -1, -1); // the pause menu's restart
+		Image sheet = PMap.mapImg[0];
+		mm.map.reload();
+		assertSame(sheet, PMap.mapImg[0]);
+		mm.clear();
+		mm.init();
+		assertFalse(PMap.mapImg[0].isRecycled());
+		assertArrayEquals(Global.pass01, mm.map.pass);
 	}
 
 	@Test

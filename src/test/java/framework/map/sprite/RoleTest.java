@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The role lists the game walks every tick, and a role following its path. */
+/** The role lists the game walks every tick, a role following its path, and the map's sprite levels. */
 public class RoleTest {
 	private int tileWH;
 
@@ -75,6 +75,21 @@ public class RoleTest {
 		assertSame(head, d.pre);
 		l.remove(a); // no longer listed: ignored
 		assertEquals(List.of(head, d), walk(l.start));
+	}
+
+	@Test
+	public void mapKeepsInsertedSpritesInBottomOrder() {
+		PMap map = new PMap(null);
+		Block low = new Block(), high = new Block(), mid = new Block();
+		low.y = 300;
+		high.y = 100;
+		mid.y = 200;
+		map.insertSprites(new Block[] { low, high }, PMap.LEVEL_NORMAL);
+		map.insertSprite(mid, PMap.LEVEL_NORMAL);
+		assertEquals(List.of(high, mid, low), List.of(map.sprites[PMap.LEVEL_NORMAL]));
+		map.removeSprite(mid, PMap.LEVEL_NORMAL);
+		map.removeSprites(new Block[] { high }, PMap.LEVEL_NORMAL);
+		assertEquals(List.of(low), List.of(map.sprites[PMap.LEVEL_NORMAL]));
 	}
 
 	private static int tile(int x, int y) {
