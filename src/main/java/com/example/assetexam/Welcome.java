@@ -202,8 +202,8 @@ public class Welcome extends Activity {
        	RelativeLayout linearlayout = new RelativeLayout(this);
        	
        	ImageView Vqs = new ImageView(this);
-       	// checktype returns a Configuration orientation. 1 is portrait and picks vqs_bg_1;
-       	// landscape and any other value use vqs_bg_2. Each call creates a package context.
+       	// checktype returns an ActivityInfo screen orientation. 1 is portrait and picks vqs_bg_1;
+       	// landscape (0) and any other value use vqs_bg_2. Each call creates a package context.
        	if(checktype() == 2){
        	Vqs.setImageBitmap(getImageFromAssetsFile("vqs_bg_2.png"));
        	}else if(checktype() == 1){
@@ -227,7 +227,9 @@ public class Welcome extends Activity {
 	    */
 	   private void Runstart() {
 		   // The Handler binds to the calling thread's looper. That is the main thread here, so
-		   // the launch runs there too.
+		   // the launch runs there too. A launch still pending from onCreate is dropped, so the
+		   // resume that follows posts the only one.
+		   if (mhandler != null) mhandler.removeCallbacksAndMessages(null);
 		   mhandler = new Handler();
 		mhandler.postDelayed(new Runnable(){
 			public void run(){
@@ -359,13 +361,13 @@ public class Welcome extends Activity {
 	    
 	    
 	    /**
-	     * Reads the orientation from the game package's resources and throws NameNotFoundException
-	     * when that package is absent.
+	     * Reads the screen orientation that the game package declares for its game activity and
+	     * throws NameNotFoundException when that package is absent.
 	     */
 	    private int checktype() throws ClassNotFoundException, NameNotFoundException {
 	  	   
 	    	 Context c = Welcome.this.createPackageContext("com.sylavex.defendhome2_yidong",3);
-	    		 int i = c.getResources().getConfiguration().orientation;
+	    		 int i = c.getPackageManager().getActivityInfo(new ComponentName(c, class_name), 0).screenOrientation;
 	    		    return i;
 	      }
 	   

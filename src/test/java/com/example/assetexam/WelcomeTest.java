@@ -60,6 +60,7 @@ public class WelcomeTest {
 		shadowOf(w.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(DefendHomeActivity.class.getName(),
 				shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+		assertNull("the game is started once", shadowOf(w).getNextStartedActivity());
 		assertTrue(w.isFinishing());
 	}
 }
