@@ -276,20 +276,20 @@ public class DefendHomeAchievement{
             }
             if(achStedStart+i>7){
 	            // Two-line texts are drawn 15 px above and 15 px below the slot centre. The second
-	            // part starts at the newline itself and ends one character before the end of the
-	            // string. The branch below does the same for rows 0–7.
+	            // part starts at the newline itself and runs to the end of the string. The branch
+	            // below does the same for rows 0–7.
 	            if (achStr[(achStedStart + i)+12][lan].indexOf("\n") == -1) {
 	                Painter.drawString(g, achStr[(achStedStart + i)+12][lan], DefendHomeCover.achieveArea[i + 9].centerX(), DefendHomeCover.achieveArea[i + 9].centerY(), 3, -1);
 	            } else {
 	                Painter.drawString(g, achStr[(achStedStart + i)+12][lan].substring(0, achStr[(achStedStart + i)+12][lan].indexOf("\n")), DefendHomeCover.achieveArea[i + 9].centerX(), DefendHomeCover.achieveArea[i + 9].centerY() - (15), 3, -1);
-	                Painter.drawString(g, achStr[(achStedStart + i)+12][lan].substring(achStr[(achStedStart + i)+12][lan].indexOf("\n"), achStr[(achStedStart + i)+12][lan].length() - 1), DefendHomeCover.achieveArea[i + 9].centerX(), DefendHomeCover.achieveArea[i + 9].centerY() + (15), 3, -1);
+	                Painter.drawString(g, achStr[(achStedStart + i)+12][lan].substring(achStr[(achStedStart + i)+12][lan].indexOf("\n"), achStr[(achStedStart + i)+12][lan].length()), DefendHomeCover.achieveArea[i + 9].centerX(), DefendHomeCover.achieveArea[i + 9].centerY() + (15), 3, -1);
 	            }
             }else{
                 if (achStr[(achStedStart + i)][lan].indexOf("\n") == -1) {
 	                Painter.drawString(g, achStr[(achStedStart + i)][lan], DefendHomeCover.achieveArea[i + 9].centerX(), DefendHomeCover.achieveArea[i + 9].centerY(), 3, -1);
 	            } else {
 	                Painter.drawString(g, achStr[(achStedStart + i)][lan].substring(0, achStr[(achStedStart + i)][lan].indexOf("\n")), DefendHomeCover.achieveArea[i + 9].centerX(), DefendHomeCover.achieveArea[i + 9].centerY() - (15), 3, -1);
-	                Painter.drawString(g, achStr[(achStedStart + i)][lan].substring(achStr[(achStedStart + i)][lan].indexOf("\n"), achStr[(achStedStart + i)][lan].length() - 1), DefendHomeCover.achieveArea[i + 9].centerX(), DefendHomeCover.achieveArea[i + 9].centerY() + (15), 3, -1);
+	                Painter.drawString(g, achStr[(achStedStart + i)][lan].substring(achStr[(achStedStart + i)][lan].indexOf("\n"), achStr[(achStedStart + i)][lan].length()), DefendHomeCover.achieveArea[i + 9].centerX(), DefendHomeCover.achieveArea[i + 9].centerY() + (15), 3, -1);
 	            }
             }
         }
@@ -350,12 +350,15 @@ public class DefendHomeAchievement{
         }
     }
     public void loadAchFlashRes(){
-    	// A new Playerr is created on every unlock; achClear releases it when RISE ends.
+    	// A new Playerr is created on every unlock; achClear releases it when RISE ends, and an
+    	// unlock during a banner releases that banner's.
+    	if (achFlash != null) achFlash.clear();
     	achFlash = new Playerr(Sys.spriteRoot + "achi");
     }
     
     public void freeAchFlashRes(){
     	achFlash.clear();
+    	achFlash = null;
     }
 
     /**

@@ -352,7 +352,8 @@ public class DefendHomeCover extends BaseSystem {
 		int i;
 		int insertIndex = 0;
 		// Scans from the last slot up for the lowest-ranked entry that still beats the new score;
-		// the new entry goes just below it. A score that no stored entry beats lands in slot 0.
+		// the new entry goes just below it. A score that no stored entry beats lands in slot 0,
+		// and one that all ten beat is not recorded.
 		// Equal scores do not count as beating, so a new tie ranks above older equal entries: with
 		// [100, 50, 50, ...], a new 50 goes into slot 1.
 		for (i = 9; i > -1; i--) {
@@ -360,7 +361,7 @@ public class DefendHomeCover extends BaseSystem {
 				if (i < 9) {
 					insertIndex = i + 1;
 				} else {
-					insertIndex = 9;
+					return;
 				}
 				break;
 			}
@@ -494,6 +495,7 @@ public class DefendHomeCover extends BaseSystem {
 			logo.recycle();
 			logo1.recycle();
 			load.clear();
+			bitmapFont.dispose();
 			
 			DefendHomeAchievement.instance.loadAchRes();
 			lan = Tool.getImage(Sys.imgRoot + "UI_Co.png");
@@ -537,7 +539,7 @@ public class DefendHomeCover extends BaseSystem {
 			levelOpen[2] = true;
 			levelOpen[3] = true;
 		}
-		// The font is created on every call and released in clear().
+		// The font is created on every call; the next call and clear() release it.
 		bitmapFont = new BitmapFont(Gdx.files.internal(Sys.fontRoot
 				+ "/cpmsg.fnt"), Gdx.files.internal(Sys.fontRoot
 				+ "/cpmsg.png"), false);
@@ -1309,7 +1311,7 @@ public class DefendHomeCover extends BaseSystem {
 			loadCount = 0;
 			state = LEVEL_SELECT;
 			startGame();
-			break;
+			return;
 		default:
 			break;
 		}
@@ -1734,9 +1736,9 @@ public class DefendHomeCover extends BaseSystem {
 			if (menuPressed) {
 				// On release the settings frame returns to the one matching net_state.
 				if (net_state) {
-					setting_index = SETTING_CANCEL_NET;
-				} else {
 					setting_index = SETTING_BUTTON;
+				} else {
+					setting_index = SETTING_CANCEL_NET;
 				}
 				close_win = false;
 				menuPressed = false;

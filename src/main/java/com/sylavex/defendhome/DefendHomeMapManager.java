@@ -881,7 +881,7 @@ public class DefendHomeMapManager extends MapManager {
 					float interval = 140;
 
 					if (selectedUpgradeMenu == 0
-							&& Tool.inside(x, y, tx + interval / 2, y
+							&& Tool.inside(x, y, tx + interval / 2, ty
 									- interval / 2, width, width)
 							&& selectedTurret.level < 2) {
 						money -= selectedTurret.bean.money[selectedTurret.level];
@@ -910,13 +910,13 @@ public class DefendHomeMapManager extends MapManager {
 								}
 							}
 						} else if (selectedTurret.towerId == 3) {
-							if (!DefendHomeAchievement.instance.isGetAch[33]) {
+							if (!DefendHomeAchievement.instance.isGetAch[34]) {
 								if (selectedTurret.level == 2) {
 									DefendHomeAchievement.instance.setTowerAchState(34);
 								}
 							}
 						} else if (selectedTurret.towerId == 4) {
-							if (!DefendHomeAchievement.instance.isGetAch[34]) {
+							if (!DefendHomeAchievement.instance.isGetAch[33]) {
 								if (selectedTurret.level == 2) {
 									DefendHomeAchievement.instance.setTowerAchState(33);
 								}
@@ -929,7 +929,7 @@ public class DefendHomeMapManager extends MapManager {
 							}
 						}
 					} else if (selectedUpgradeMenu == 1
-							&& Tool.inside(x, y, tx - interval / 2 - width, y
+							&& Tool.inside(x, y, tx - interval / 2 - width, ty
 									- interval / 2, width, width)) {
 						map.pass[(int) selectedTurret.y / PMap.tileWH][(int) selectedTurret.x
 								/ PMap.tileWH] = 0;
@@ -1707,9 +1707,9 @@ public class DefendHomeMapManager extends MapManager {
 				} else if (state == SETTING) {
 					if (cover.menuPressed) {
 						if (cover.net_state) {
-							cover.setting_index = 14;
-						} else {
 							cover.setting_index = 8;
+						} else {
+							cover.setting_index = 14;
 						}
 						cover.menuPressed = false;
 						cover.close_win = false;
@@ -1826,7 +1826,7 @@ public class DefendHomeMapManager extends MapManager {
 	 */
 	public void subLife(byte life) {
 		DefendHomeMapManager.life -= life;
-		if (DefendHomeMapManager.life <= 0) {
+		if (DefendHomeMapManager.life <= 0 && state != FINSH) {
 			finishGame(false);
 		}
 	}

@@ -25,6 +25,8 @@ import framework.Global;
 import framework.map.PMap;
 import framework.map.sprite.Role;
 
+import java.util.List;
+
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -114,12 +116,14 @@ public class PlayRulesTest {
 		BaseTurret cannon = tower(5, 10, 6), gun = tower(0, 3, 6);
 		float x = cannon.x, y = cannon.y;
 		enemy(0, x + 60, y, 900); // inside the cannon's minimum sight
-		enemy(0, x + 150, y, 10);
+		BaseEnemy mid = enemy(0, x + 150, y, 10);
 		BaseEnemy far = enemy(1, x, y + 200, 50);
 		enemy(0, x + 300, y, 900); // beyond its maximum sight
 		BaseEnemy flyer = enemy(3, x - 150, y, 1000);
+		BaseEnemy last = enemy(0, x, y - 150, 5);
 		cannon.inSight(true);
 		assertSame(far, cannon.target);
+		assertEquals(List.of(far, mid, last), cannon.inSight);
 		flyer.setLocation(gun.x + 100, gun.y);
 		gun.inSight(true);
 		assertSame(flyer, gun.target);

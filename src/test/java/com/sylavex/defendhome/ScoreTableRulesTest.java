@@ -27,6 +27,8 @@ public class ScoreTableRulesTest {
 				Arrays.toString(cover.localScore[2][2]));
 		// E, the oldest 50, fell off the end
 		assertEquals("[A, D, C, K, B, J, I, H, G, F]", Arrays.toString(cover.localName[2][2]));
+		cover.putScore("L", 10, 2, 1, 2, 2);
+		assertEquals("below all ten", "F", cover.localName[2][2][9]);
 	}
 
 	@Test

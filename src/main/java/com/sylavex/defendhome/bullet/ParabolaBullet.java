@@ -83,8 +83,8 @@ public class ParabolaBullet extends BaseBullet {
 
 	public void logic() {
 		if (!dead) {
-			// Step runs from 0 to 29, and execute fires on the tick after step reaches 29.
-			if (step < frames - 1) {
+			// Step runs from 0 to 30, and execute fires on the tick after step reaches 30.
+			if (step < frames) {
 				step++;
 			} else {
 				execute();
@@ -130,9 +130,7 @@ public class ParabolaBullet extends BaseBullet {
 	public static ParabolaBullet newObject(int level, PMap map, float x, float y, float tox,float toy, int r, int power, int angle){
 		for(int i=0;i<nodes.length;i++){
 			if(nodes[i]==null){
-				// A newly built bullet starts one pixel up and left of x/y, while a reused one
-				// starts exactly at x/y.
-				nodes[i]=new ParabolaBullet(level, map, x-1, y-1, tox, toy, r, power, angle);
+				nodes[i]=new ParabolaBullet(level, map, x, y, tox, toy, r, power, angle);
 				return nodes[i];
 			}
 			if(!nodes[i].inUse){

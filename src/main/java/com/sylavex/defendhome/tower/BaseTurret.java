@@ -406,8 +406,8 @@ public class BaseTurret extends Role {
 				if (inSight.size() == 0) {
 					inSight.addElement((BaseEnemy) r);
 				} else {
-					for (int i = 0; i < inSight.size(); i++) {
-						if (inSight.elementAt(i).moveDistance < enemy.moveDistance) {
+					for (int i = 0; i <= inSight.size(); i++) {
+						if (i == inSight.size() || inSight.elementAt(i).moveDistance < enemy.moveDistance) {
 							inSight.insertElementAt(enemy, i);
 							break;
 						}
