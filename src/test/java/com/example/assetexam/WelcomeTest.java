@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 15: the launcher activity, without and with the checked package installed. */
+/** The launcher activity, without and with the checked package installed. */
 @RunWith(AndroidTestRunner.class)
 public class WelcomeTest {
 	private static Bitmap image(ImageView v) {

@@ -13,7 +13,7 @@ import java.io.PrintStream;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 1-3, 10 and 11: logo and main menu, level select, story, help pages, About. */
+/** Logo and main menu, level select, story, help pages, About. */
 public class CoverJobsTest {
 	private DefendHomeMain main;
 	private DefendHomeCover cover;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the game's Android activity, as Android starts it, under Robolectric. */
+/** The game's Android activity, as Android starts it, under Robolectric. */
 @RunWith(AndroidTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
 public class DefendHomeActivityTest {

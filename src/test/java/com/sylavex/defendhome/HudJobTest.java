@@ -18,7 +18,7 @@ import com.sylavex.defendhome.enemy.BaseEnemy;
 import framework.map.sprite.Role;
 import framework.storage.DataBase;
 
-/** Job 6: the HUD buttons (speed-up, pause, super bomb), drag and pinch zoom, the w/s keys and back. */
+/** The HUD buttons (speed-up, pause, super bomb), drag and pinch zoom, the w/s keys and back. */
 public class HudJobTest {
 
 	@Test

@@ -15,7 +15,7 @@ import com.sylavex.defendhome.tower.BaseTurret;
 
 import framework.map.sprite.Role;
 
-/** Job 7: the pause menu (resume, settings, scores, save and quit, restart) and Continue on the cover. */
+/** The pause menu (resume, settings, scores, save and quit, restart) and Continue on the cover. */
 public class PauseMenuJobTest {
 
 	@Test

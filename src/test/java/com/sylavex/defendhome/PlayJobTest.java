@@ -14,7 +14,7 @@ import framework.map.sprite.Role;
 
 import org.junit.Test;
 
-/** Job 4: level 1 normal from the cover, through help, a dragged tower, waves, escapes, kills, loss and win. */
+/** Level 1 normal from the cover, through help, a dragged tower, waves, escapes, kills, loss and win. */
 public class PlayJobTest {
 	private DefendHomeMain main;
 	private DefendHomeMapManager mm;

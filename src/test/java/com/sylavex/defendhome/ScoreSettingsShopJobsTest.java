@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 8 (scores, achievements), 9 (settings), 12 (shop, wave-20 check) and 16 (desktop handler). */
+/** Scores and achievements, settings, the shop and wave-20 check, and the desktop handler. */
 public class ScoreSettingsShopJobsTest {
 	private DefendHomeMain main;
 	/** Purchases the game asked the desktop handler for (JiFei flags). */

@@ -8,7 +8,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 14: the logo activity plays the opening animation, then finishes. */
+/** The logo activity plays the opening animation, then finishes. */
 @RunWith(AndroidTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
 public class StartGameLogoTest {

@@ -13,7 +13,7 @@ import com.sylavex.defendhome.tower.BaseTurret;
 
 import framework.map.sprite.Role;
 
-/** Job 5: tap a placed tower, upgrade it, sell it; the path through its tile opens again. */
+/** Tap a placed tower, upgrade it, sell it; the path through its tile opens again. */
 public class TowerUpgradeSellJobTest {
 
 	@Test
