@@ -34,7 +34,7 @@ public class AssetGen {
 	static final int[] TC = { 0xFF5D8AA8, 0xFF2ECC71, 0xFFE74C3C, 0xFF00BCD4, 0xFFFF8C00, 0xFF8D6E63 };
 	static final String[] TN = { "GUN", "SLOW", "MISSILE", "LASER", "FIRE", "CANNON" };
 	static final int[] MAPC = { 0xFF4E7D3A, 0xFFB49A5A, 0xFF5A6B7D, 0xFF3D6B5E };
-	/** Entrances per level: born x, y, target x, y in tiles (the contract's table). */
+	/** Entrances per level: born x, y, target x, y in tiles. */
 	static final int[][][] GATES = { { { 0, 7, 22, 7 } }, { { 0, 4, 22, 10 }, { 0, 10, 22, 4 } },
 			{ { 11, 0, 11, 14 }, { 0, 7, 22, 7 } }, { { 0, 2, 22, 12 }, { 0, 12, 22, 2 } } };
 	/** Digits 0-9 as 5x7 bitmaps, one base-32 character per row. */
@@ -84,8 +84,7 @@ public class AssetGen {
 	static BufferedImage shape(int w, int h, int argb, char kind, String label) {
 		BufferedImage im = img(w, h);
 		Graphics2D g = gfx(im);
-		Color c = new Color(argb, true);
-		g.setColor(c);
+		g.setColor(new Color(argb, true));
 		g.setStroke(new BasicStroke(kind == 'f' ? 4 : 2));
 		switch (kind) {
 		case 'b' -> g.fillRect(0, 0, w, h);
@@ -277,7 +276,7 @@ public class AssetGen {
 			}
 		}
 
-		/** Writes sprite/name.bin in the contract's layout (and the sheet's own png). */
+		/** Writes sprite/name.bin (and the sheet's own png). */
 		void write(String name) throws IOException {
 			if (acts.isEmpty())
 				act(100, 0);

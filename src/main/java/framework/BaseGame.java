@@ -103,17 +103,17 @@ public abstract class BaseGame  implements Engine{
 	
 	public void keyPressed(int key) {
 	
-		// Normalised first, so press and release of a key produce the same Integer in tempKey and
+		// Normalised first, so press and release of a key produce the same Integer in heldKeys and
 		// the same bit.
 		key = Global.standardKey( key);
 		
 		keyPressed = true;
 		
-		Integer temp = new Integer(key);
+		Integer boxedKey = new Integer(key);
 		// Each key is kept once, in press order, so the last element is the most recent key still
 		// held.
-		if(!tempKey.contains(temp))
-			tempKey.addElement(temp);
+		if(!heldKeys.contains(boxedKey))
+			heldKeys.addElement(boxedKey);
 		
 		Global.keyState = key;
 		
@@ -131,7 +131,7 @@ public abstract class BaseGame  implements Engine{
 		// Clears only this key's bit; other held keys stay set.
 		curKeyCode &= (~thisRelease);
 		
-		tempKey.removeElement(new Integer( key));
+		heldKeys.removeElement(new Integer( key));
 		
 		// Example: press LEFT, press UP, release UP, and keyState falls back to LEFT.
 		reverseKeyState();
@@ -203,7 +203,7 @@ public abstract class BaseGame  implements Engine{
 	/**
 	 * 对于多按键的使用，这里使用了一个Vector，将按键全以Integer对象的形式存在其中
 	 */
-	static Vector tempKey = new Vector();
+	static Vector heldKeys = new Vector();
 	
 	
 	/**
@@ -211,9 +211,9 @@ public abstract class BaseGame  implements Engine{
 	 */
 	public void reverseKeyState(){
 		// With no keys left, keyState is reset instead of keeping the released key.
-		if(!tempKey.isEmpty()){
-			Integer a = (Integer) tempKey.lastElement();
-			Global.keyState = a.intValue();
+		if(!heldKeys.isEmpty()){
+			Integer lastKey = (Integer) heldKeys.lastElement();
+			Global.keyState = lastKey.intValue();
 		}
 		else
 			Global.resetKeyState();

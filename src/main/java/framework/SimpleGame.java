@@ -75,7 +75,7 @@ public class SimpleGame extends BaseGame {
         g.setColor2D(0xff000000);
         g.fillRect(0, 0, Global.scrWidth, Global.scrHeight);
         // 要修改仍然会有问题，因为包含在manager里的会进入drawmap，比如主菜单背景
-        if(loadingProgress >= 100)
+        if(loadingProgress >= loadingMax)
             currSubSys.paint(g);
     }
     
@@ -87,7 +87,7 @@ public class SimpleGame extends BaseGame {
                 loadingProgress++;
             }
             g.setColor2D(0xffffffff);
-            if(loadingProgress == 100) {
+            if(loadingProgress == loadingMax) {
             	DefendHomeCover.instance.clearload();
                 loadingStop = 0;
                 showLoading = false;
@@ -99,7 +99,7 @@ public class SimpleGame extends BaseGame {
     public void renderHUD(Graphics g) {
         g.setFont(Sys.font);
         // 要修改仍然会有问题，因为包含在manager里的会进入drawmap，比如主菜单背景
-        if(loadingProgress < 100)
+        if(loadingProgress < loadingMax)
             drawLoading(g);
         else{
             currSubSys.paintHUD(g);
@@ -125,7 +125,7 @@ public class SimpleGame extends BaseGame {
         // Repaints once per remaining step, e.g. progress 40 with stop 100 gives 60 repaints, each
         // followed by a 1 ms sleep.
         for ( i = loadingProgress; i < loadingStop; i++) {
-            ((MapManager)mm).game.repaint();
+            mm.game.repaint();
             try {
                 Thread.sleep(1);
             } catch (InterruptedException e) {
@@ -200,9 +200,9 @@ public class SimpleGame extends BaseGame {
                 else changingScene = false;
                 g.setColor2D( 0xff000000);
                 // Offsets centre a 640 px circle, e.g. 800 px wide gives 80.
-                int w = (Global.scrWidth - 640 >> 1), h = (Global.scrHeight - 640 >> 1);
+                int arcX = (Global.scrWidth - 640 >> 1), arcY = (Global.scrHeight - 640 >> 1);
                 for( int i = 0; i < 5; i++) {
-                    g.fillArc( w, h, 640F, 640F, 162 - rollCounter + (i << 1) * 36, rollCounter);
+                    g.fillArc( arcX, arcY, 640F, 640F, 162 - rollCounter + (i << 1) * 36, rollCounter);
                 }
                 break;
             case CHANGE_ROLL_ADD:
@@ -211,9 +211,9 @@ public class SimpleGame extends BaseGame {
                 if( rollCounter < 72) rollCounter += 3;
                 else changingScene = false;
                 g.setColor2D( 0xff000000);
-                w = (Global.scrWidth - 640 >> 1); h = (Global.scrHeight - 640 >> 1);
+                arcX = (Global.scrWidth - 640 >> 1); arcY = (Global.scrHeight - 640 >> 1);
                 for( int i = 0; i < 5; i++) {
-                    g.fillArc( w, h, 640F, 640F, (i << 1) * 36 + 90, rollCounter);
+                    g.fillArc( arcX, arcY, 640F, 640F, (i << 1) * 36 + 90, rollCounter);
                 }
                 break;
         }

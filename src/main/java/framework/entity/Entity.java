@@ -25,12 +25,12 @@ public class Entity {
 	 */
 	private static final int[]			moveList				= new int[maxStep];
 
-	public Entity(MapManager norm) {
-		this.norm = norm;
+	public Entity(MapManager mapManager) {
+		this.mapManager = mapManager;
 		instance = this;
 	}
 
-	private MapManager	norm;
+	private MapManager	mapManager;
 
 	/**
 	 * 为角色寻找到其目标位置的路径
@@ -75,9 +75,9 @@ public class Entity {
 			for (int i = 0; i < len; i++) {
 				int cx = currentNode.x + offsetx[i];
 				int cy = currentNode.y + offsety[i];
-				if (cx < 0 || cx >= norm.map.tileXSum)
+				if (cx < 0 || cx >= mapManager.map.tileXSum)
 					continue;
-				if (cy < 0 || cy >= norm.map.tileYSum)
+				if (cy < 0 || cy >= mapManager.map.tileYSum)
 					continue;
 				if (checkNodeInOneList(cx, cy, openHead) == false) {
 					if (checkNodeInOneList(cx, cy, closedHead) == false) {
@@ -86,12 +86,12 @@ public class Entity {
 						// both adjacent straight tiles passable.
 						if (Math.abs(offsetx[i]) - Math.abs(offsety[i]) == 0) {
 							// 如果该对象能够通过在tile,并且斜方向能直走
-							if (norm.map.canPass(bug, cx, cy) && norm.map.canPass(bug, currentNode.x + offsetx[i], currentNode.y) && norm.map.canPass(bug, currentNode.x, currentNode.y + offsety[i])) {
+							if (mapManager.map.canPass(bug, cx, cy) && mapManager.map.canPass(bug, currentNode.x + offsetx[i], currentNode.y) && mapManager.map.canPass(bug, currentNode.x, currentNode.y + offsety[i])) {
 								AddList(openHead, NodePool.newObject().set(cx, cy, currentNode));
 							}
 						}
 						else {
-							if (norm.map.canPass(bug, cx, cy)) {
+							if (mapManager.map.canPass(bug, cx, cy)) {
 								AddList(openHead, NodePool.newObject().set(cx, cy, currentNode));
 							}
 						}
@@ -99,7 +99,7 @@ public class Entity {
 				}
 			}
 		}
-		int[] r = null;
+		int[] path = null;
 		// The loop only ends with a non-empty open list by break, so either way a path exists only
 		// when the end tile was reached.
 		if (openHead.nextNode != null || (currentNode.x == endx && currentNode.y == endy)) {
@@ -109,16 +109,16 @@ public class Entity {
 				moveList[i++] = (currentNode.y << 16) + currentNode.x;
 				currentNode = currentNode.fatherNode;
 			}
-			r = new int[i];
+			path = new int[i];
 			for (int j = 0; j < i; j++) {
 				// Parent links run from end to start; reversing gives start first. A start equal
 				// to the end yields a single entry.
-				r[i - j - 1] = moveList[j];
+				path[i - j - 1] = moveList[j];
 			}
 		}
 		openHead.nextNode = null;
 		closedHead.nextNode = null;
-		return r;
+		return path;
 	}
 
 	private final int[] AStar(int startx, int starty, int _endx, int _endy, Role bug) {
@@ -140,20 +140,20 @@ public class Entity {
 			for (int i = 0; i < len; i++) {
 				int cx = currentNode.x + offsetx[i];
 				int cy = currentNode.y + offsety[i];
-				if (cx < 0 || cx >= norm.map.tileXSum)
+				if (cx < 0 || cx >= mapManager.map.tileXSum)
 					continue;
-				if (cy < 0 || cy >= norm.map.tileYSum)
+				if (cy < 0 || cy >= mapManager.map.tileYSum)
 					continue;
 				if (checkNodeInOneList(cx, cy, openHead) == false) {
 					if (checkNodeInOneList(cx, cy, closedHead) == false) {
 						if (Math.abs(offsetx[i]) - Math.abs(offsety[i]) == 0) {
 							// 如果该对象能够通过在tile,并且斜方向能直走
-							if (norm.map.canPass(bug, cx, cy) && norm.map.canPass(bug, currentNode.x + offsetx[i], currentNode.y) && norm.map.canPass(bug, currentNode.x, currentNode.y + offsety[i])) {
+							if (mapManager.map.canPass(bug, cx, cy) && mapManager.map.canPass(bug, currentNode.x + offsetx[i], currentNode.y) && mapManager.map.canPass(bug, currentNode.x, currentNode.y + offsety[i])) {
 								AddList(openHead, NodePool.newObject().set(cx, cy, currentNode));
 							}
 						}
 						else {
-							if (norm.map.canPass(bug, cx, cy)) {
+							if (mapManager.map.canPass(bug, cx, cy)) {
 								AddList(openHead, NodePool.newObject().set(cx, cy, currentNode));
 							}
 						}
@@ -211,16 +211,16 @@ public class Entity {
 	}
 
 	private static final boolean checkNodeInOneList(int x, int y, Node head) {
-		boolean _exit = false;
+		boolean found = false;
 		Node currentNode = head.nextNode;
 		while (currentNode != null) {
 			if (currentNode.x == x && currentNode.y == y) {
-				_exit = true;
+				found = true;
 				break;
 			}
 			currentNode = currentNode.nextNode;
 		}
-		return _exit;
+		return found;
 	}
 
 	private static final Node getMiniCostList() {

@@ -43,14 +43,14 @@ public class BlankMap extends PMap {
     public void loadMap(String mapName, int locX, int locY, boolean inMovie,
                         boolean firstIn) {
         SimpleGame.setLoadingProgress(10);
-        ((MapManager) this.mm).game.repaint();
+        this.mm.game.repaint();
         if (!mapName.endsWith(".map")) {
             mapName += ".map";
         }
         this.mapName = mapName;
         DataInputStream input = Tool.getDataInputStream(Sys.mapRoot + mapName);
 
-        ((MapManager) this.mm).game.forceRepaint();
+        this.mm.game.forceRepaint();
         release();
         cleared = false;
         enemyList.removeAll();
@@ -59,7 +59,7 @@ public class BlankMap extends PMap {
         hittableBlock.removeAllElements();
         enemyList.removeAll();
         towerList.removeAll();
-        ((MapManager) this.mm).game.forceRepaint();
+        this.mm.game.forceRepaint();
         try {
             // The sections share one stream and must be read in file order: base map, NPCs,
             // events, one skipped byte, then bg and fg.
@@ -67,25 +67,25 @@ public class BlankMap extends PMap {
             adjustViewPort();
             loadNpc(input);
             loadEvent(input);
-            ((MapManager) this.mm).game.forceRepaint();
+            this.mm.game.forceRepaint();
             input.readByte();
-            ((MapManager) this.mm).game.forceRepaint();
+            this.mm.game.forceRepaint();
             loadBgNFg(input);
 
-            ((MapManager) this.mm).game.forceRepaint();
+            this.mm.game.forceRepaint();
             this.mm.clearFollowPath();
             needSortSpr = true;
-            ((MapManager) this.mm).game.forceRepaint();
-            ((MapManager) this.mm).game.forceRepaint();
-            ((MapManager) this.mm).game.forceRepaint();
+            this.mm.game.forceRepaint();
+            this.mm.game.forceRepaint();
+            this.mm.game.forceRepaint();
             // In a movie the current system is left as it is. Otherwise this manager is made
             // current, with different flags depending on whether it already is the current
             // subsystem.
             if (!inMovie) {
-                if (this.mm.equals(((MapManager) this.mm).game.currSubSys)) {
-                    ((MapManager) this.mm).game.setCurrSys(this.mm, 0, false, false, true);
+                if (this.mm.equals(this.mm.game.currSubSys)) {
+                    this.mm.game.setCurrSys(this.mm, 0, false, false, true);
                 } else {
-                    ((MapManager) this.mm).game.setCurrSys(this.mm, 0, true, true, true);
+                    this.mm.game.setCurrSys(this.mm, 0, true, true, true);
                 }
             }
 

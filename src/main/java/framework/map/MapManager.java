@@ -128,15 +128,15 @@ public class MapManager extends BaseSystem {
         // they are linked into a list.
         if (!map.pauseNpcAction) {
             //角色移动
-            Role tmp = map.enemyList.start;
-            while (tmp != null) {
-                tmp.move(map);
-                tmp = tmp.next;
+            Role role = map.enemyList.start;
+            while (role != null) {
+                role.move(map);
+                role = role.next;
             }
-            tmp = map.towerList.start;
-            while (tmp != null) {
-                tmp.move(map);
-                tmp = tmp.next;
+            role = map.towerList.start;
+            while (role != null) {
+                role.move(map);
+                role = role.next;
             }
         } else {
             getMainHero().move(map);
@@ -200,23 +200,23 @@ public class MapManager extends BaseSystem {
     /**
      * 将第一个英雄重置后加入塔链表
      */
-    public void addHeroes(TowerList screen) {
+    public void addHeroes(TowerList list) {
         // Old links are cleared before adding. Hero 0 goes to the tower list and hero 1 to the
         // enemy list.
         heroes[0].pre = null;
         heroes[0].next = null;
         heroes[0].reload();
-        screen.add(heroes[0]);
+        list.add(heroes[0]);
     }
 
     /**
      * 将第二个英雄重置后加入敌人链表
      */
-    public void addHeroes(EnemyList screen) {
+    public void addHeroes(EnemyList list) {
         heroes[1].pre = null;
         heroes[1].next = null;
         heroes[1].reload();
-        screen.add(heroes[1]);
+        list.add(heroes[1]);
     }
 
     public void setHeroesLoc(int x, int y) {

@@ -212,7 +212,7 @@ public class PMap extends ResManager implements Saveable {
 
 	public void loadMap(String name,int bornX, int bornY) {
 		SimpleGame.setLoadingProgress(0);
-		((MapManager)mm).game.repaint();
+		mm.game.repaint();
 
 		if (!name.endsWith(".map")) {
 			name += ".map";
@@ -220,7 +220,7 @@ public class PMap extends ResManager implements Saveable {
 
 		this.mapName = name;
 		DataInputStream din = Tool.getDataInputStream(Sys.mapRoot + name);
-		((MapManager)mm).game.forceRepaint();
+		mm.game.forceRepaint();
 		
 		// The map file is opened before release(), and the old images and pass grid are freed
 		// before loadBaseMap allocates new ones.
@@ -234,7 +234,7 @@ public class PMap extends ResManager implements Saveable {
 		towerList.removeAll();
 		enemyList.removeAll();
 		SimpleGame.loadingStop = 20;
-		((MapManager)mm).game.forceRepaint();
+		mm.game.forceRepaint();
 
 		try {
 			loadBaseMap(din);
@@ -252,11 +252,11 @@ public class PMap extends ResManager implements Saveable {
 			mm.clearFollowPath();
 
 			needSortSpr = true;
-			((MapManager)mm).game.forceRepaint();
-			if(mm.equals(((MapManager)mm).game.currSubSys)){
-				((MapManager)mm).game.setCurrSys(mm, 0, false, false, true);
+			mm.game.forceRepaint();
+			if(mm.equals(mm.game.currSubSys)){
+				mm.game.setCurrSys(mm, 0, false, false, true);
 			}else{
-				((MapManager)mm).game.setCurrSys(mm, 0, true, true, true);
+				mm.game.setCurrSys(mm, 0, true, true, true);
 			}
 			
 			SimpleGame.loadingStop = 100;
@@ -383,7 +383,7 @@ public class PMap extends ResManager implements Saveable {
 			}
 		}
 		
-		((MapManager)mm).game.forceRepaint();
+		mm.game.forceRepaint();
 		SimpleGame.loadingStop = 30;
 		
 		tileXSum = din.readInt();
@@ -398,7 +398,7 @@ public class PMap extends ResManager implements Saveable {
 		viewHeight = Global.scrHeight;
 		
 		SimpleGame.loadingStop = 70;
-		((MapManager)mm).game.forceRepaint();
+		mm.game.forceRepaint();
 	}
 
 	/**
@@ -424,13 +424,11 @@ public class PMap extends ResManager implements Saveable {
 
 		Vector vec = new Vector(block.length + spr.length);
 		for (int i = 0; i < block.length; i++) {
-			Block item = block[i];
-			vec.addElement(item);
+			vec.addElement(block[i]);
 		}
 
 		for (int i = 0; i < spr.length; i++) {
-			Block item = spr[i];
-			vec.addElement(item);
+			vec.addElement(spr[i]);
 		}
 
 		block = new Block[vec.size()];
@@ -450,8 +448,7 @@ public class PMap extends ResManager implements Saveable {
 
 		Vector vec = new Vector(block.length + 1);
 		for (int i = 0; i < block.length; i++) {
-			Block item = block[i];
-			vec.addElement(item);
+			vec.addElement(block[i]);
 		}
 
 		vec.addElement(spr);
@@ -601,13 +598,13 @@ public class PMap extends ResManager implements Saveable {
 	}
 	
 
-	public void sort(Block[] temp) {
-		for (int i = 0; i < temp.length; i++) {
-			for (int j = i + 1; j < temp.length; j++) {
-				if (temp[i].getBottomY() > temp[j].getBottomY()) {
-					Block exchange = temp[i];
-					temp[i] = temp[j];
-					temp[j] = exchange;
+	public void sort(Block[] blocks) {
+		for (int i = 0; i < blocks.length; i++) {
+			for (int j = i + 1; j < blocks.length; j++) {
+				if (blocks[i].getBottomY() > blocks[j].getBottomY()) {
+					Block exchange = blocks[i];
+					blocks[i] = blocks[j];
+					blocks[j] = exchange;
 				}
 			}
 		}
@@ -787,22 +784,22 @@ public class PMap extends ResManager implements Saveable {
 	 */
 	public void setMapOffset(int cameraX, int cameraY) {
 		// Negative camera values start at 0 before the upper limit is applied.
-		int dxx = cameraX > 0 ? cameraX : 0;
-		int dyy = cameraY > 0 ? cameraY : 0;
-		if (dxx >= mapRealWidth - viewWidth) {
-			dxx = mapRealWidth - viewWidth;
+		int offX = cameraX > 0 ? cameraX : 0;
+		int offY = cameraY > 0 ? cameraY : 0;
+		if (offX >= mapRealWidth - viewWidth) {
+			offX = mapRealWidth - viewWidth;
 		}
-		if (dyy >= mapRealHeight - viewHeight) {
-			dyy = mapRealHeight - viewHeight;
+		if (offY >= mapRealHeight - viewHeight) {
+			offY = mapRealHeight - viewHeight;
 		}
 		// The zero clamp runs after the upper limit, so a map smaller than the viewport pins the
 		// offset to 0 instead of going negative.
-		if (dxx <= 0) {
-			dxx = 0;
+		if (offX <= 0) {
+			offX = 0;
 		}
-		if (dyy <= 0) {
-			dyy = 0;
+		if (offY <= 0) {
+			offY = 0;
 		}
-		scrollTo(dxx, dyy);
+		scrollTo(offX, offY);
 	}
 }

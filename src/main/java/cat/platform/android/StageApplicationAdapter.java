@@ -251,12 +251,12 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 	public Rectangle getScreenRectangle() {
 		float zoom = camera.zoom;
 		float _height = root.height();
-		float _screenWidth = Global.scrHeight*zoom;
+		float _screenHeight = Global.scrHeight*zoom;
 		float x = Global.halfScrW * zoom;
 		float r = limitWidth - Global.halfScrW * zoom;
-		float t = _height - _screenWidth/2f;
-		float b = _height - limitHeight + _screenWidth/2f;
-		System.out.println("top-bottom="+t+" "+b+" "+_screenWidth);
+		float t = _height - _screenHeight/2f;
+		float b = _height - limitHeight + _screenHeight/2f;
+		System.out.println("top-bottom="+t+" "+b+" "+_screenHeight);
 		return new Rectangle(x, t, r - x, b - t);
 	}
 	
@@ -384,8 +384,8 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 
 		// Scale eases toward targetPinchZoom by pinchSpeed per frame, then snaps once within one
 		// step. From 1.0 to 1.5 at 0.025, that takes 20 frames.
-		float dt = Math.abs(targetPinchZoom-scale);
-		if (dt > pinchSpeed) {
+		float zoomDiff = Math.abs(targetPinchZoom-scale);
+		if (zoomDiff > pinchSpeed) {
 			float addScale = targetPinchZoom>scale?pinchSpeed:-pinchSpeed;
 			float currScale = scale + addScale;
 			setScreenScale(currScale);
@@ -400,12 +400,12 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 			stages.get(i).draw();
 		}
 		// fps cap
-		long dur = System.currentTimeMillis()-lastTime;
+		long elapsed = System.currentTimeMillis()-lastTime;
 		// When fps is 0 or negative, the frame rate is not capped.
 		if (fps > 0) {
-			if (dur < this.dur) {
+			if (elapsed < this.dur) {
 				try {
-					Thread.sleep(this.dur - dur);
+					Thread.sleep(this.dur - elapsed);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

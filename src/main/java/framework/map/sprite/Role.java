@@ -161,9 +161,9 @@ public abstract class Role extends Block {
 	/**
 	 * Draws the role through drawBody when visible. The offsets are passed on unchanged.
 	 */
-	public void paint(Graphics g, int offX, int offY, boolean flag) {
+	public void paint(Graphics g, int offX, int offY, boolean isRole) {
 		if (visible) {
-			drawBody(g, offX, offY, flag);
+			drawBody(g, offX, offY, isRole);
 		}
 	}
 
