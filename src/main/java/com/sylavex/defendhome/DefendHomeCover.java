@@ -348,7 +348,7 @@ public class DefendHomeCover extends BaseSystem {
 	}
 
 	public void putScore(String name, int score, int mode, int round,
-			int level, int dd) {
+			int level, int diffLevel) {
 		int i;
 		int insertIndex = 0;
 		// Scans from the last slot up for the lowest-ranked entry that still beats the new score;
@@ -380,7 +380,7 @@ public class DefendHomeCover extends BaseSystem {
 		}
 		localScore[level][mode][insertIndex] = score;
 		localName[level][mode][insertIndex] = name;
-		difficulty[level][mode][insertIndex] = dd;
+		difficulty[level][mode][insertIndex] = diffLevel;
 		rounds[level][mode][insertIndex] = round;
 		localLevel[level][mode][insertIndex] = level;
 		localMode[level][mode][insertIndex] = mode;
@@ -471,7 +471,7 @@ public class DefendHomeCover extends BaseSystem {
 	 * later call frees those and loads the menu resources, so the LOGO phase must have run first.
 	 */
 	public void loadRes() {
-		if (state == 0) {
+		if (state == LOGO) {
 			DefendHomeMain.instance.handler.readFlag();
 			// First run after install (Statics.isPlay false): deletes the saved level, achievement
 			// and score files and their folders, then stores the flag so the wipe happens once.
@@ -511,22 +511,22 @@ public class DefendHomeCover extends BaseSystem {
 			// players it creates. Areas are offset by half the screen because frames are laid out
 			// around the centre.
 			gameLanRes();
-			scoreArea = score.getFrame(0).getReformedCollisionAreas(
+			scoreArea = score.getFrame(SCORE_RANK).getReformedCollisionAreas(
 					Global.halfScrW, Global.halfScrH);
-			scoreArea2 = score.getFrame(1).getReformedCollisionAreas(
+			scoreArea2 = score.getFrame(SCORE_ACHIEVEMENT).getReformedCollisionAreas(
 					Global.halfScrW, Global.halfScrH);
-			menuArea = cover.getFrame(1).getReformedCollisionAreas(
+			menuArea = cover.getFrame(COVER_GAME_SLE).getReformedCollisionAreas(
 					Global.halfScrW, Global.halfScrH);
 			lanArea = cover.getFrame(COVER_GAME_LAN)
 					.getReformedCollisionAreas(Global.halfScrW,
 							Global.halfScrH);
 			helpArea = help.getFrame(0).getReformedCollisionAreas(
 					Global.halfScrW, Global.halfScrH);
-			settingArea = setting.getFrame(8).getReformedCollisionAreas(
+			settingArea = setting.getFrame(SETTING_BUTTON).getReformedCollisionAreas(
 					Global.halfScrW, Global.halfScrH);
-			scoreArea = score.getFrame(0).getReformedCollisionAreas(
+			scoreArea = score.getFrame(SCORE_RANK).getReformedCollisionAreas(
 					Global.halfScrW, Global.halfScrH);
-			achieveArea = score.getFrame(1).getReformedCollisionAreas(
+			achieveArea = score.getFrame(SCORE_ACHIEVEMENT).getReformedCollisionAreas(
 					Global.halfScrW, Global.halfScrH);
 			levelArea = selectLv.getFrame(0).getReformedCollisionAreas(
 					Global.halfScrW, Global.halfScrH);
@@ -679,7 +679,7 @@ public class DefendHomeCover extends BaseSystem {
 			if (angle[i] >= 0 && angle[i] <= 180) {
 				// Front items scale with closeness to 90: 90 gives 1.0, 108 gives 0.8. Within 45
 				// degrees of either end the scale is fixed at 0.5.
-				scale = 1 - (float) (Math.abs(angle[i] - 90) / 90f);
+				scale = 1 - Math.abs(angle[i] - 90) / 90f;
 				if (angle[i] >= 0 && angle[i] <= 45) {
 					scale = 0.5f;
 				}
@@ -1046,9 +1046,8 @@ public class DefendHomeCover extends BaseSystem {
 	public void drawRankList(Graphics g, float pointX, float pointY,
 			float width, float length) {
 
-		Font font0 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
-				Font.SIZE_MEDIUM);
-		g.setFont(font0);
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
+				Font.SIZE_MEDIUM));
 		for (int i = 0; i < 10; i++) {
 			if (localName[rankLEV][rankMod][i] != null
 					&& !localName[rankLEV][rankMod][i].equals("NULL")) {
@@ -1210,7 +1209,7 @@ public class DefendHomeCover extends BaseSystem {
 	}
 
 	private void drawSetting(Graphics g) {
-		setting.getFrame(1).paintFrame(g);
+		setting.getFrame(PAUSE_SETTING_SOUND).paintFrame(g);
 	}
 
 	private float lineoffset;
@@ -1237,14 +1236,14 @@ public class DefendHomeCover extends BaseSystem {
 			setting.getFrame(SETTING_SELECT_GRID).paintFrame(g);
 		}
 		if (close_win) {
-			setting.getFrame(9).paintFrame(g);
+			setting.getFrame(SETTING_BUTTON_CLOSE).paintFrame(g);
 		}
 		// The filled bar stops 6 px short of the knob and never goes below zero width.
 		lineoffset = bgLineOffset - 6;
 		if (lineoffset < 0) {
 			lineoffset = 0;
 		}
-		frame = setting.getFrame(15);
+		frame = setting.getFrame(SETTING_BG_LINE);
 		// Bars are drawn by stretching the first module of frames 15 and 16 to lineoffset, placed
 		// like frames around the screen centre.
 		g.draw(frame.modules[0].textureRegion, (Global.scrWidth / 2)
@@ -1254,7 +1253,7 @@ public class DefendHomeCover extends BaseSystem {
 		if (lineoffset < 0) {
 			lineoffset = 0;
 		}
-		frame = setting.getFrame(16);
+		frame = setting.getFrame(SETTING_GAME_LINE);
 		g.draw(frame.modules[0].textureRegion, (Global.scrWidth / 2)
 				+ frame.locx[0], Global.scrHeight / 2 + frame.locy[0], 0, 0,
 				lineoffset, frame.modules[0].height, 1, 1, 0);
@@ -1530,13 +1529,13 @@ public class DefendHomeCover extends BaseSystem {
 				isSelect = 3;
 				playBtn();
 			} else if (scoreArea[RANK_EASY + 3].contains(x, y)) {
-				rankMod = 0;
+				rankMod = RANK_EASY;
 				playBtn();
 			} else if (scoreArea[RANK_MID + 3].contains(x, y)) {
-				rankMod = 1;
+				rankMod = RANK_MID;
 				playBtn();
 			} else if (scoreArea[RANK_DIFF + 3].contains(x, y)) {
-				rankMod = 2;
+				rankMod = RANK_DIFF;
 				playBtn();
 			}
 

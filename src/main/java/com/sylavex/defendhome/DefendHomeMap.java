@@ -15,8 +15,8 @@ public class DefendHomeMap extends BlankMap {
 	public DefendHomeMapManager mapManager;
 	private int color;
 
-	public DefendHomeMap(MapManager norm) {
-		super(norm);
+	public DefendHomeMap(MapManager manager) {
+		super(manager);
 	}
 
 	public void paintMap(Graphics g, int offx, int offy, boolean withNpc) {

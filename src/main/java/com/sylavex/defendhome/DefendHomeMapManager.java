@@ -67,7 +67,7 @@ public class DefendHomeMapManager extends MapManager {
 	public DefendHomeGame game;
 	private DefendHomeCover cover;
 
-	public int state = 0;
+	public int state = NORMAL;
 
 	public int money;
 
@@ -997,8 +997,7 @@ public class DefendHomeMapManager extends MapManager {
 
 	private void addTower(int index, int tileX, int tileY, boolean useMoney,
 			boolean testPath) {
-		BaseTurret tower = getTower(index);
-		addTower(tower, tileX, tileY, useMoney, testPath);
+		addTower(getTower(index), tileX, tileY, useMoney, testPath);
 	}
 
 	private void addTower(BaseTurret tower, int tileX, int tileY,
@@ -1037,8 +1036,7 @@ public class DefendHomeMapManager extends MapManager {
 
 	public void paintHUD(Graphics g) {
 		if (Sys.SHOW_FPS) {
-			long t_begin = System.currentTimeMillis();
-			if ((t_begin - Global.last_timer) > 1000) {
+			if ((System.currentTimeMillis() - Global.last_timer) > 1000) {
 				Global.last_timer = System.currentTimeMillis();
 				Global.disp_frame_count = Global.frame_count;
 				Global.frame_count = 0;
@@ -1110,7 +1108,7 @@ public class DefendHomeMapManager extends MapManager {
 		DefendHomeAchievement.instance.drawAchflash(g);
 		if (Sys.SHOW_FPS) {
 			g.setFont(font1);
-			Painter.drawString(g, "fps " + ((int) Global.disp_frame_count),
+			Painter.drawString(g, "fps " + Global.disp_frame_count,
 					40, Global.scrHeight - 50, 0, 0xffff0000);
 		}
 	}
@@ -1309,12 +1307,12 @@ public class DefendHomeMapManager extends MapManager {
 				bombscaleX += 0.1f;
 				bombscaleY += 0.1f;
 				bombrotation += 10f;
-				bomba -= 0.02;
+				bombAlpha -= 0.02;
 			} else {
 				bombscaleX = 0;
 				bombscaleY = 0;
 				bombrotation = 0;
-				bomba = 1;
+				bombAlpha = 1;
 				isStartBomb = false;
 			}
 
@@ -1328,11 +1326,11 @@ public class DefendHomeMapManager extends MapManager {
 					+ (moduleCenterY * moduleCenterY))
 					* bombscaleY;
 			double alpha = Math.atan2(moduleCenterY, moduleCenterX);
-			double beta = (double) ((alpha) + bombrotation * 0.017453292f);
+			double beta = alpha + bombrotation * 0.017453292f;
 			float newX = (float) (Math.cos(beta) * len) - bomb.getWidth() / 2;
 			float newY = (float) (Math.sin(beta) * len) - bomb.getHeight() / 2;
 
-			g.setColor(1, 1, 1, bomba);
+			g.setColor(1, 1, 1, bombAlpha);
 			g.draw(bomb.region,
 					(Global.scrWidth - bomb.getWidth()) / 2 - newX,
 					(Global.scrHeight - bomb.getHeight()) / 2 + newY, 0, 0,
@@ -1463,7 +1461,7 @@ public class DefendHomeMapManager extends MapManager {
 	private float bombscaleX = 1;
 	private float bombscaleY = 1;
 	private float bombrotation = 0;
-	private float bomba = 1;
+	private float bombAlpha = 1;
 
 	private int loadCount;
 
@@ -1858,7 +1856,7 @@ public class DefendHomeMapManager extends MapManager {
 
 		game.cover.setFinishInfo(Lan.finishInfos0, infos1);
 		state = NORMAL;
-		game.cover.setState(1);
+		game.cover.setState(DefendHomeCover.MAIN_MENU);
 		game.setCurrSys(game.cover, -1, true, true, false);
 		DefendHomeMain.instance.handler.submitScore(score, level);
 		if (Global.enableSound) {
@@ -1874,8 +1872,7 @@ public class DefendHomeMapManager extends MapManager {
 	public void addScore(int score) {
 		// Score grows with the level index: 0 gives x1.0, 1 gives x1.5, 2 gives x2.0. 100 points
 		// on level 2 adds 200.
-		int scoreAdd = (int) (score * (level * 0.5f + 1));
-		scoreToAdd += scoreAdd;
+		scoreToAdd += (int) (score * (level * 0.5f + 1));
 		
 		kills ++ ;
 	}
@@ -1912,7 +1909,7 @@ public class DefendHomeMapManager extends MapManager {
 		
 		// Field order here must match load() exactly. level, mode and diff come first because
 		// load() needs them to rebuild the level before reading the rest.
-		dataBase.putShort(state == PRE_WAVE ? 0 : state);
+		dataBase.putShort(state == PRE_WAVE ? NORMAL : state);
 		dataBase.putShort(life);
 		dataBase.putInt(money);
 		// Score still counting up on the HUD is included, so a save taken mid-count loses no
@@ -1965,17 +1962,17 @@ public class DefendHomeMapManager extends MapManager {
 		}
 
 		// STEP 3 CLEAR BULLET
-		BaseBullet explo;
+		BaseBullet bullet;
 		for (int i = 0; i < bullets.size(); i++) {
-			explo = bullets.elementAt(i);
-			explo.execute();
-			explo.clear();
+			bullet = bullets.elementAt(i);
+			bullet.execute();
+			bullet.clear();
 		}
 		bullets.clear();
 		for (int i = 0; i < enemyDeads.size(); i++) {
-			explo = enemyDeads.elementAt(i);
-			explo.execute();
-			explo.clear();
+			bullet = enemyDeads.elementAt(i);
+			bullet.execute();
+			bullet.clear();
 		}
 		enemyDeads.clear();
 
