@@ -98,8 +98,7 @@ public class Welcome extends Activity {
 	   /**初始化要显示的启动图片*/
 	   private void Init() throws ClassNotFoundException, NameNotFoundException {
 		   
-		   boolean ApkExistFlag=checkApkExist(Welcome.this, "com.vqs.iphoneassess");
-		if(ApkExistFlag){
+		if(checkApkExist(Welcome.this, "com.vqs.iphoneassess")){
 		   Welcome();
 		}else{
          Ads();	
@@ -111,7 +110,7 @@ public class Welcome extends Activity {
         * button that installs the bundled archive.
         */
        private void Ads(){
-       	RelativeLayout linearlayout = new RelativeLayout(this);
+       	RelativeLayout layout = new RelativeLayout(this);
        	RelativeLayout.LayoutParams mLayoutParams;
        	
        	
@@ -122,7 +121,7 @@ public class Welcome extends Activity {
        	wm.getDefaultDisplay().getMetrics(dm);
        	// Used only in landscape, where the button takes half the screen width, e.g. 1280 px gives
        	// 640.
-       	int x = dm.widthPixels;
+       	int screenWidth = dm.widthPixels;
        	int orientation =  getResources().getConfiguration().orientation;
        	if(orientation == Configuration.ORIENTATION_PORTRAIT){
        		if (bitmap_1 == null) {
@@ -140,7 +139,7 @@ public class Welcome extends Activity {
             	bitmap_2  = getImageFromAssetsFile("horizontal_bg.png");
             	}
             	Vqs.setImageBitmap(bitmap_2);
-           	 mLayoutParams = new RelativeLayout.LayoutParams(x/2 ,LayoutParams.WRAP_CONTENT);
+           	 mLayoutParams = new RelativeLayout.LayoutParams(screenWidth/2 ,LayoutParams.WRAP_CONTENT);
            	mLayoutParams.setMargins(0, 0, 50, 70);
         	 mLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         	 mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -149,10 +148,10 @@ public class Welcome extends Activity {
            	
           button = new ImageView(this);
            	// The background is added first, so the button added after it is drawn on top.
-           	linearlayout.addView(Vqs,new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-           	linearlayout.addView(button,mLayoutParams);
+           	layout.addView(Vqs,new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+           	layout.addView(button,mLayoutParams);
            
-           	setContentView(linearlayout);
+           	setContentView(layout);
            	
            	
            	
@@ -199,7 +198,7 @@ public class Welcome extends Activity {
        private void Welcome() throws ClassNotFoundException, NameNotFoundException{
        	// Splash shown when the checked package is installed. The image follows the game package's
        	// orientation, and the game starts 2.5 s later.
-       	RelativeLayout linearlayout = new RelativeLayout(this);
+       	RelativeLayout layout = new RelativeLayout(this);
        	
        	ImageView Vqs = new ImageView(this);
        	// checktype returns an ActivityInfo screen orientation. 1 is portrait and picks vqs_bg_1;
@@ -217,8 +216,8 @@ public class Welcome extends Activity {
        	RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
        	mLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
        	Vqs.setLayoutParams(mLayoutParams);
-       	linearlayout.addView(Vqs);
-       	setContentView(linearlayout);
+       	layout.addView(Vqs);
+       	setContentView(layout);
        	Runstart();
        }
 	   
@@ -307,8 +306,7 @@ public class Welcome extends Activity {
 	        // false) then opens it to all users, because the system installer only gets a file Uri
 	        // and must read the file itself.
 	        File apk = new File(getFilesDir(), "VqsPhone.apk");
-	        String apkFile = apk.getPath();
-	        if(copyApkFromAssets(Welcome.this, "VqsPhone.apk", apkFile)){
+	        if(copyApkFromAssets(Welcome.this, "VqsPhone.apk", apk.getPath())){
 	        	apk.setReadable(true, false);
 		        // 通过 Intent 安装 APK 文件
 	        	{
@@ -341,12 +339,12 @@ public class Welcome extends Activity {
 	            // FileOutputStream truncates an existing file, so a copy left by an earlier tap is
 	            // overwritten.
 	            FileOutputStream fos = new FileOutputStream(file);
-	            byte[] temp = new byte[1024];
-	            int i = 0;
+	            byte[] buffer = new byte[1024];
+	            int count = 0;
 	            // The loop ends when read returns -1 at end of stream. Each pass writes only the
 	            // bytes actually read.
-	            while ((i = is.read(temp)) > 0) {
-	                fos.write(temp, 0, i);
+	            while ((count = is.read(buffer)) > 0) {
+	                fos.write(buffer, 0, count);
 	            }
 	            fos.close();
 	            is.close();
@@ -367,8 +365,7 @@ public class Welcome extends Activity {
 	    private int checktype() throws ClassNotFoundException, NameNotFoundException {
 	  	   
 	    	 Context c = Welcome.this.createPackageContext("com.sylavex.defendhome2_yidong",3);
-	    		 int i = c.getPackageManager().getActivityInfo(new ComponentName(c, class_name), 0).screenOrientation;
-	    		    return i;
+	    		 return c.getPackageManager().getActivityInfo(new ComponentName(c, class_name), 0).screenOrientation;
 	      }
 	   
 }

@@ -36,7 +36,7 @@ public class DefendHomeAchievement{
     private final int ACH_DOWN = 2;
     private final int ACH_WAIT = 3;
     private final int ACH_END = 4;
-    private int achcount = 0;
+    private int achY = 0;
     private int achcounter = 0;
     /**
      * Starting at ACH_END means no banner is drawn or animated until an unlock sets ACH_START.
@@ -238,15 +238,15 @@ public class DefendHomeAchievement{
     public void drawAchStr(Graphics g) {
     	// Each page shows four entries. Page 2, for example, starts at display row 8.
     	int achStedStart = achStart * 4;
-        Font font = Font.getFont(0, 0, 0);
-        Font font2 = Font.getFont(0, 1, 0);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        Font font2 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         g.setFont(font);
         int lan;
         // Maps game_lan to a column. 1 gives column 0 and 2 gives column 4. Values from 3 up shift
         // down by two, so 3 gives 1, 4 gives 2 and 5 gives 3.
-        if (DefendHomeCover.game_lan == 2) {
+        if (DefendHomeCover.game_lan == DefendHomeCover.LAN_SH) {
             lan = 4;
-        } else if (DefendHomeCover.game_lan == 1) {
+        } else if (DefendHomeCover.game_lan == DefendHomeCover.LAN_CH) {
             lan = 0;
         } else {
             lan = DefendHomeCover.game_lan - 2;
@@ -314,23 +314,23 @@ public class DefendHomeAchievement{
             achState = ACH_DOWN;
             break;
         case ACH_RISE:
-            achcount -= achStep;
+            achY -= achStep;
             // The state becomes END before the flash is freed, and drawAchflash skips END, so the
             // freed Playerr is no longer painted. The position then resets to 0 for the next DOWN.
-            if (achcount < -10) {
+            if (achY < -10) {
                 achState = ACH_END;
                 if(achindex==42){
                     achindex = 0;
                 }
-                achcount = 0;
+                achY = 0;
                 achClear();
             }
             break;
 
         case ACH_DOWN:
-            achcount += achStep;
+            achY += achStep;
             // The descent stops at the first value above 120, which is 128 with a step of 8.
-            if (achcount > 120) {
+            if (achY > 120) {
                 achState = ACH_WAIT;
             }
 
@@ -367,8 +367,7 @@ public class DefendHomeAchievement{
      */
     public void loadAchRes(){
         for(int i=0;i<ACH_SUM;i++){
-        	String sss = String.valueOf(i)+"-hd.png";
-            achimage[i] = Tool.getImage(Sys.achRoot+sss);
+            achimage[i] = Tool.getImage(Sys.achRoot+String.valueOf(i)+"-hd.png");
         }
     }
 
@@ -403,10 +402,10 @@ public class DefendHomeAchievement{
 
         default:
         	// The icon is drawn 5 px right of and 80 px above the flash anchor. Both follow
-        	// achcount, so they slide together.
-        	g.draw(achimage[achindex].region, Global.scrWidth / 2+5 - (38), achcount-(80), 0, 0, achimage[achindex].getWidth(), achimage[achindex].getHeight(),1, 1, 0);
+        	// achY, so they slide together.
+        	g.draw(achimage[achindex].region, Global.scrWidth / 2+5 - (38), achY-(80), 0, 0, achimage[achindex].getWidth(), achimage[achindex].getHeight(),1, 1, 0);
         	achFlash.playAction();
-            achFlash.paint(g, Global.scrWidth / 2 - (38), achcount);
+            achFlash.paint(g, Global.scrWidth / 2 - (38), achY);
             break;
         }
     }
@@ -448,7 +447,7 @@ public class DefendHomeAchievement{
     		}
     		// Mode 0 checks only tower_num[3] besides tower_num[2]; the other modes also check
     		// slots 4 and 5.
-    		if(DefendHomeCover.mode==0){
+    		if(DefendHomeCover.mode==DefendHomeMapManager.MODE_CLASSIC){
     			if(DefendHomeMapManager.tower_num[3]>20){
     				setTowerAchState(22);
     	    	}
@@ -479,7 +478,7 @@ public class DefendHomeAchievement{
         case 2:
         case 3:
         	switch (DefendHomeCover.mode){
-	        	case 0:
+	        	case DefendHomeMapManager.MODE_CLASSIC:
 	        		if(DefendHomeCover.diff==0){
 	        			// Fires while wave holds 49. The same rule applies to every wave + 1 test:
 	        			// 100 means wave 99, and so on.
@@ -498,7 +497,7 @@ public class DefendHomeAchievement{
 		        		}
 	        		}
 	    			break;
-	        	case 1:
+	        	case DefendHomeMapManager.MODE_EXTEND:
 	        		if(DefendHomeCover.diff==0){
 	        			if(EnemyHandler.wave + 1 == 50){
         					setAchState(5);
@@ -542,7 +541,7 @@ public class DefendHomeAchievement{
         	setAchState(29);
         }
         // Endless-mode checks run on every level, including level 4.
-        if(DefendHomeCover.mode==2){
+        if(DefendHomeCover.mode==DefendHomeMapManager.MODE_UNLIMIT){
 	        if(DefendHomeCover.diff == 0){
 	        	if(EnemyHandler.wave + 1 == 150){
         			setAchState(37);

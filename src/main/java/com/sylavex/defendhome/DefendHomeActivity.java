@@ -113,13 +113,13 @@ public class DefendHomeActivity extends AndroidApplication implements
 						f.mkdirs();
 					continue;
 				}
-				byte[] data2 = new byte[BUFFER];
+				byte[] buf = new byte[BUFFER];
 				FileOutputStream fos = new FileOutputStream(f);
 				BufferedOutputStream dest = new BufferedOutputStream(fos,
 						BUFFER);
 				int count;
-				while ((count = zipin.read(data2, 0, BUFFER)) != -1) {
-					dest.write(data2, 0, count);
+				while ((count = zipin.read(buf, 0, BUFFER)) != -1) {
+					dest.write(buf, 0, count);
 				}
 				dest.flush();
 				dest.close();
@@ -146,7 +146,7 @@ public class DefendHomeActivity extends AndroidApplication implements
 				// These values are read when the message is handled, not when submitScore was
 				// called, so they reflect the game state at that moment.
 				final int level = main.game.mm.level;
-				final int dd = main.game.mm.diff;
+				final int diff = main.game.mm.diff;
 				// The wave index is zero-based, so wave 0 is saved as round 1.
 				final int round = main.game.mm.handler.wave + 1;
 				final int score = main.game.mm.score;
@@ -165,8 +165,8 @@ public class DefendHomeActivity extends AndroidApplication implements
 				// 只保留字母和数字
 				dialogEditText.addTextChangedListener(new TextWatcher() {
 					// Last filtered text. When setText below fires this watcher again, the text
-					// equals tmp and is left alone, which stops the recursion.
-					String tmp = null;
+					// equals lastFiltered and is left alone, which stops the recursion.
+					String lastFiltered = null;
 
 					@Override
 					public void onTextChanged(CharSequence s, int start,
@@ -181,18 +181,18 @@ public class DefendHomeActivity extends AndroidApplication implements
 					@Override
 					public void afterTextChanged(Editable s) {
 						String str = s.toString();
-						String digits = "QWERTYUIOPASDFGHJKLZXCVBNMqwertyuiopasdfghjklzxcvbnm1234567890";
+						String allowedChars = "QWERTYUIOPASDFGHJKLZXCVBNMqwertyuiopasdfghjklzxcvbnm1234567890";
 						StringBuffer strBuf = new StringBuffer();
-						if (!str.equals(tmp)) {
+						if (!str.equals(lastFiltered)) {
 							for (int i = 0; i < str.length(); i++) {
-								if (digits.indexOf(str.charAt(i)) >= 0) {
+								if (allowedChars.indexOf(str.charAt(i)) >= 0) {
 									strBuf.append(str.charAt(i));
 								}
 							}
-							tmp = strBuf.toString();
-							dialogEditText.setText(tmp);
+							lastFiltered = strBuf.toString();
+							dialogEditText.setText(lastFiltered);
 							dialogEditText.invalidate();
-							dialogEditText.setSelection(tmp.length());
+							dialogEditText.setSelection(lastFiltered.length());
 						}
 					}
 				});
@@ -214,7 +214,7 @@ public class DefendHomeActivity extends AndroidApplication implements
 										// The name can be empty if the player clears the field.
 										main.game.cover
 												.putScore(name, score, mode,
-														round, level, dd);
+														round, level, diff);
 									}
 								})
 						.setNegativeButton(
@@ -232,9 +232,9 @@ public class DefendHomeActivity extends AndroidApplication implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
-		Toast.makeText(this, "小哥分享，更多免费游戏\n  请访问 a.freegames.example", 1).show();
-		Toast.makeText(this, "小哥分享，更多免费游戏\n  请访问 a.freegames.example ", 1).show();
-		Toast.makeText(this, "小哥分享，更多免费游戏\n  请访问 a.freegames.example ", 1).show();
+		Toast.makeText(this, "小哥分享，更多免费游戏\n  请访问 a.freegames.example", Toast.LENGTH_LONG).show();
+		Toast.makeText(this, "小哥分享，更多免费游戏\n  请访问 a.freegames.example ", Toast.LENGTH_LONG).show();
+		Toast.makeText(this, "小哥分享，更多免费游戏\n  请访问 a.freegames.example ", Toast.LENGTH_LONG).show();
 		// Both extractions run before DefendHomeMain is created, so the extracted files exist
 		// before the game starts.
 		copyAssetsToData();
@@ -305,13 +305,13 @@ public class DefendHomeActivity extends AndroidApplication implements
 						f.mkdirs();
 					continue;
 				}
-				byte[] data2 = new byte[BUFFER];
+				byte[] buf = new byte[BUFFER];
 				FileOutputStream fos = new FileOutputStream(f);
 				BufferedOutputStream dest = new BufferedOutputStream(fos,
 						BUFFER);
 				int count;
-				while ((count = zipin.read(data2, 0, BUFFER)) != -1) {
-					dest.write(data2, 0, count);
+				while ((count = zipin.read(buf, 0, BUFFER)) != -1) {
+					dest.write(buf, 0, count);
 				}
 				dest.flush();
 				dest.close();

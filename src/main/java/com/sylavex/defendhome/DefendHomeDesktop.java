@@ -34,14 +34,14 @@ public class DefendHomeDesktop extends ITowerDefenseHandlerAdapter {
 	public void submitScore(int score, int id) {
 		// Reads level, mode, round, score and difficulty from the running game and ignores the
 		// arguments, as the Android version does.
-		DefendHomeMain m = DefendHomeMain.instance;
-		int l = m.game.mm.level;
-		int mode = m.game.mm.mode;
-		int r = m.game.mm.handler.wave + 1;
-		int s = m.game.mm.score;
-		int d = m.game.mm.diff;
+		DefendHomeMain main = DefendHomeMain.instance;
+		int level = main.game.mm.level;
+		int mode = main.game.mm.mode;
+		int round = main.game.mm.handler.wave + 1;
+		int currentScore = main.game.mm.score;
+		int diff = main.game.mm.diff;
 		// Saved under a fixed name, with no prompt. A wave index of 0 is stored as round 1.
-		m.game.cover.putScore("Cat", s, mode, r, l, d);
+		main.game.cover.putScore("Cat", currentScore, mode, round, level, diff);
 	}
 
 	@Override

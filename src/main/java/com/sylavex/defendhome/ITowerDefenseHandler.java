@@ -22,7 +22,7 @@ public interface ITowerDefenseHandler {
 
 	void getLiteVersion();
 
-	void checkinSDK(int flag);
+	void checkinSDK(int id);
 	/**some toast message*/
 	void showToast(String msg);
 
@@ -30,13 +30,13 @@ public interface ITowerDefenseHandler {
 
 	void openFeint();
 
-	void submitScore(int money, int score); 
+	void submitScore(int score, int id); 
 
 	void showVendor();
 
-	void achievement(int os);
+	void achievement(int id);
 
-	void achievement(int os,float gres,int scr);
+	void achievement(int id,float progress,int mode);
 	/**enter shop when you buy the upgrade item perticulated*/
 	void showEnterShopDialog(String info);
 	/**buy a level which is torn down on free version*/

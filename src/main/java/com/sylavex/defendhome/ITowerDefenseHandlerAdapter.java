@@ -9,7 +9,7 @@ public abstract class ITowerDefenseHandlerAdapter implements
 		ITowerDefenseHandler {
 
 	@Override
-	public void achievement(int os) {
+	public void achievement(int id) {
 
 	}
 
@@ -19,12 +19,12 @@ public abstract class ITowerDefenseHandlerAdapter implements
 	}
 
 	@Override
-	public void checkinSDK(int flag) {
+	public void checkinSDK(int id) {
 		System.out.println("ITowerDefenseHandlerAdapter.checkinSDK()");
 	}
 
 	@Override
-	public void achievement(int os, float gres, int scr) {
+	public void achievement(int id, float progress, int mode) {
 
 	}
 
@@ -92,7 +92,7 @@ public abstract class ITowerDefenseHandlerAdapter implements
 	}
 
 	@Override
-	public void submitScore(int money, int score) {
+	public void submitScore(int score, int id) {
 
 	}
 	
