@@ -48,10 +48,10 @@ public class EnemyHandler {
 	 * Resets the shared counters and builds wave 0 at once, so the arrays are filled before the
 	 * first logic() call.
 	 */
-	public EnemyHandler(DefendHomeMapManager mm, int level, int mode0) {
+	public EnemyHandler(DefendHomeMapManager mm, int level, int mode) {
 		this.mm = mm;
 		this.level = level;
-		this.mode = mode0;
+		this.mode = mode;
 
 		wave = 0;
 		livecount = 0;
@@ -116,7 +116,7 @@ public class EnemyHandler {
 
 		// unlimited mode repeats the second half of the waves with more hp
 		float hpExtPercent = 1;
-		if (DefendHomeMapManager.mode == 2) {
+		if (DefendHomeMapManager.mode == DefendHomeMapManager.MODE_UNLIMIT) {
 			// Example with 30 waves, a request for 45, and per-loop factor p: 45 becomes 30, then
 			// 15, and hp is scaled by p squared. bean.waves must be at least 2, or this loop never
 			// ends.
@@ -130,14 +130,14 @@ public class EnemyHandler {
 		Vector<LevelWaveBean> currWaveEnemies = new Vector<LevelWaveBean>();
 		// Row level*2 holds mode 0 and level*2+1 the other modes. Entries must be sorted by their
 		// 1-based wave, because the scan stops at the first entry past the wanted one.
-		LevelWaveBean waveBean[] = LevelData.levels[level * 2 + (mode == 0 ? 0 : 1)];
-		LevelWaveBean bean;
+		LevelWaveBean waveBean[] = LevelData.levels[level * 2 + (mode == DefendHomeMapManager.MODE_CLASSIC ? 0 : 1)];
+		LevelWaveBean group;
 		for (int i = 0; i < waveBean.length; i++) {
-			bean = waveBean[i];
-			if ((bean.wave - 1) == wave) {
-				currWaveEnemies.add(bean);
-				total += bean.sum;
-			} else if (bean.wave > wave) {
+			group = waveBean[i];
+			if ((group.wave - 1) == wave) {
+				currWaveEnemies.add(group);
+				total += group.sum;
+			} else if (group.wave > wave) {
 				break;
 			}
 
@@ -151,20 +151,20 @@ public class EnemyHandler {
 		enemy = new BaseEnemy[total];
 		int index = 0;
 		for (int i = 0; i < currWaveEnemies.size(); i++) {
-			bean = currWaveEnemies.get(i);
+			group = currWaveEnemies.get(i);
 
-			for (int j = 0; j < bean.sum; j++) {
-				ids[index] = bean.enemyId;
+			for (int j = 0; j < group.sum; j++) {
+				ids[index] = group.enemyId;
 				// Example: delay 10 and divide 5 give spawn ticks 15, 20 and 25. The first enemy
 				// already waits one divide.
-				delays[index] = bean.delay + ((j + 1) * bean.divide);
-				entrance[index] = bean.entrance;
+				delays[index] = group.delay + ((j + 1) * group.divide);
+				entrance[index] = group.entrance;
 				// Base hp plus a random offset within plus or minus offsethp, scaled by the
 				// entry's hpPercent, the unlimited factor, and the flyer factor for walkType 1.
 				// The difficulty percent is applied later, at spawn.
-				hp[index] = (bean.hpPercent * hpExtPercent * (Enemys.datas[bean.enemyId].hp + Tool.getRandomIn(
-						Enemys.datas[bean.enemyId].offsethp, -Enemys.datas[bean.enemyId].offsethp)))
-						* (Enemys.datas[bean.enemyId].walkType == 1 ? LevelData.diffFlyHpPercent[DefendHomeMapManager.diff]
+				hp[index] = (group.hpPercent * hpExtPercent * (Enemys.datas[group.enemyId].hp + Tool.getRandomIn(
+						Enemys.datas[group.enemyId].offsethp, -Enemys.datas[group.enemyId].offsethp)))
+						* (Enemys.datas[group.enemyId].walkType == BaseEnemy.WALK_SKY ? LevelData.diffFlyHpPercent[DefendHomeMapManager.diff]
 								: 1);
 				enemy[index] = new BaseEnemy(ids[index], mm.entity, mm.map);
 
@@ -222,9 +222,9 @@ public class EnemyHandler {
 							+ PMap.tileWH / 2);
 					enemy[i].setMoveStyle(true);
 
-					if (enemy[i].bean.walkType == 0) {
+					if (enemy[i].bean.walkType == BaseEnemy.WALK_GROUND) {
 						enemy[i].walkTo(mm.map.mapTileMul(targetX), mm.map.mapTileMul(targetY));
-					} else if (enemy[i].bean.walkType == 1) {
+					} else if (enemy[i].bean.walkType == BaseEnemy.WALK_SKY) {
 						// flying enemies cross the map in a straight line near its middle
 						int cutPiece;
 						if (DefendHomeMapManager.diff == 2) {
@@ -281,7 +281,7 @@ public class EnemyHandler {
 			if (deadEnemy.hp <= 0) {
 				toRemove.addElement(r);
 				// Ids under 10 are padded to two digits, e.g. id 3 gives "ed03".
-				String h = (deadEnemy.bean.id < 10 ? "ed0" : "ed") + deadEnemy.bean.id;
+				String deadAnim = (deadEnemy.bean.id < 10 ? "ed0" : "ed") + deadEnemy.bean.id;
 
 				String name = null;
 				short offx = 0;
@@ -298,7 +298,7 @@ public class EnemyHandler {
 					offx = Global.enemyImgOffset[deadEnemy.bean.id][0];
 					offy = Global.enemyImgOffset[deadEnemy.bean.id][1];
 				}
-				DefendHomeMapManager.addEnemyDead(Explo.newDeadObject(Sys.spriteRoot + h,
+				DefendHomeMapManager.addEnemyDead(Explo.newDeadObject(Sys.spriteRoot + deadAnim,
 						r.x, r.y, deadEnemy.getDirect(), name, offx, offy));
 				if (deadEnemy.bean.id == 3) {
 					SoundPlayer.play(Sys.soundRoot + "14.ogg");
@@ -354,7 +354,7 @@ public class EnemyHandler {
 		// The next wave comes after counterLimit further ticks on an empty field. Mode 2 never
 		// finishes, and livecount counts waves cleared with exactly one life left.
 		if (alive == 0 && DefendHomeMapManager.life > 0) {
-			if (DefendHomeMapManager.mode == 2) {
+			if (DefendHomeMapManager.mode == DefendHomeMapManager.MODE_UNLIMIT) {
 				if (counter < counterLimit) {
 					counter++;
 				} else {
@@ -415,7 +415,7 @@ public class EnemyHandler {
 			enemy0 = (BaseEnemy) r;
 			if (enemy0.hp <= 0)
 				continue;
-			if (enemy0.bean.walkType != 0)
+			if (enemy0.bean.walkType != BaseEnemy.WALK_GROUND)
 				continue;
 
 			if (enemy0.pathInTile(addTileX, addTileY)) {
@@ -456,7 +456,7 @@ public class EnemyHandler {
 			enemy0 = (BaseEnemy) r;
 			if (enemy0.hp <= 0)
 				continue;
-			if (enemy0.bean.walkType != 0)
+			if (enemy0.bean.walkType != BaseEnemy.WALK_GROUND)
 				continue;
 
 			int tx = bean.targetX[enemy0.entrance];

@@ -99,8 +99,7 @@ public class Missile extends BaseBullet{
 			target.setHurtColor(0xFFEEC900, 30, false);
 		}
 		target.hurt(power);
-		Explo explo = Explo.newObject(Sys.spriteRoot+"bullet01", x, y, 1);
-		DefendHomeMapManager.addExplo(explo);
+		DefendHomeMapManager.addExplo(Explo.newObject(Sys.spriteRoot+"bullet01", x, y, 1));
 		// Enemies whose bean id is 4 are never given the speed buff.
 		if(target.bean.id != 4){
 			target.addBuffSpeed(changeSpeed,speedTimer);

@@ -96,8 +96,7 @@ public class Missile1 extends BaseBullet{
 		}
 		target.hurt(power);
 		
-		Explo explo = Explo.newObject(Sys.spriteRoot+"bullet02", x, y, 1);
-		DefendHomeMapManager.addExplo(explo);
+		DefendHomeMapManager.addExplo(Explo.newObject(Sys.spriteRoot+"bullet02", x, y, 1));
 		
 		if (Global.enableSound) {
 			SoundPlayer.play(Sys.soundRoot+"8.ogg");

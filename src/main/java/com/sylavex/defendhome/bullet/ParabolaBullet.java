@@ -48,7 +48,7 @@ public class ParabolaBullet extends BaseBullet {
 		this.angle = angle;
 
 		// X moves linearly, for example tox-x=300 gives 10 per step.
-		float k = (float) (tox - x) / frames;
+		float k = (tox - x) / frames;
 		for (int i = 0; i < xLoc.length; i++) {
 			xLoc[i] = i * k;
 		}
@@ -62,7 +62,7 @@ public class ParabolaBullet extends BaseBullet {
 			yLoc[i] = i * v + i * i * a / 2 - (float)Math.tan(angle * 0.017453292F) * xLoc[i];
 		}
 		// The shadow slides straight from y to toy and is drawn with frame 0 of ani.
-		k = (float) (toy - y) / frames;
+		k = (toy - y) / frames;
 		for (int i = 0; i < yShadowLoc.length; i++) {
 			yShadowLoc[i] = i * k;
 		}
@@ -109,8 +109,7 @@ public class ParabolaBullet extends BaseBullet {
 		}
 		// The explosion is raised by half the height of the last enemy walked in the list, or by 0
 		// when the list is empty.
-		Explo explo = Explo.newObject(Sys.spriteRoot+"bullet05", tox, toy-(debris!=null?debris.height/2:0), 3);
-		DefendHomeMapManager.addExplo(explo);
+		DefendHomeMapManager.addExplo(Explo.newObject(Sys.spriteRoot+"bullet05", tox, toy-(debris!=null?debris.height/2:0), 3));
 		if (Global.enableSound) {
 			SoundPlayer.play(Sys.soundRoot+"12.ogg");
 		}

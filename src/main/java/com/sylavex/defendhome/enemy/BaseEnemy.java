@@ -60,10 +60,10 @@ public class BaseEnemy extends Role {
 	public void init() {
 		bean = Enemys.datas[enemyId];
 		// Sky walkers and special enemies start with 500 walked.
-		if(bean.walkType == 1||bean.special==1){
+		if(bean.walkType == WALK_SKY||bean.special==1){
 			moveDistance = 500;
 		}
-		if(bean.walkType == 1){
+		if(bean.walkType == WALK_SKY){
 			
 			depth = 10000;
 		}
@@ -172,8 +172,8 @@ public class BaseEnemy extends Role {
 		if(bean.walkType==WALK_GROUND){
 		// Only ground walkers take facing from their direction. Sky walkers get it from
 		// setFlyTarget.
-		if (anim.currActionId != (int)getDirect()) {
-			anim.setAction((int)getDirect(), -1);
+		if (anim.currActionId != getDirect()) {
+			anim.setAction(getDirect(), -1);
 		}}
 	}
 
@@ -187,20 +187,20 @@ public class BaseEnemy extends Role {
 				speedBuffEffect = 1;
 			}
 		}
-		float orgSpeed = getSpeed();
+		float currSpeed = getSpeed();
 		// Only sky walkers move here, straight at the target, and only they return true.
 		if(bean.walkType==WALK_SKY){
-			float[] sp = calcSpeed(x, y, targetX, targetY, orgSpeed);
+			float[] sp = calcSpeed(x, y, targetX, targetY, currSpeed);
 			x+=sp[0];
 			y+=sp[1];
 			// Arrival is when both axes are within one step. moveX = 0 marks it, and setFlyTarget
 			// sets it back to 1.
 			if(Math.abs(x-targetX)<speed&&Math.abs(y-targetY)<speed)
 				moveX=0;
-			moveDistance+=orgSpeed;
+			moveDistance+=currSpeed;
 			return true;
 		}
-		moveDistance+=orgSpeed;
+		moveDistance+=currSpeed;
 		return false;
 	}
 	public float getSpeed(){
@@ -213,11 +213,11 @@ public class BaseEnemy extends Role {
 		// Speed is split in proportion to the x and y distances, so |vx| + |vy| equals speed. For
 		// example, dx 30, dy 10 and speed 4 give (3, 1).
 		float[] result = new float[2];
-		float absX = dx-sx;
-		float absY = dy-sy;
-		float total = Math.abs(absX)+Math.abs(absY);
-		result[0] = absX/total*speed;
-		result[1] = absY/total*speed;
+		float diffX = dx-sx;
+		float diffY = dy-sy;
+		float total = Math.abs(diffX)+Math.abs(diffY);
+		result[0] = diffX/total*speed;
+		result[1] = diffY/total*speed;
 		return result;
 	}	
 		
@@ -284,7 +284,7 @@ public class BaseEnemy extends Role {
 		data.putFloat(speedBuffEffect);
 		data.putShort(buffRemain);
 		data.putShort(wave);
-		if(bean.walkType==0){
+		if(bean.walkType==WALK_GROUND){
 			data.putShort(pIndex);
 			data.putShort(path.length);
 			for(int i = 0;i<path.length;i++){
@@ -313,7 +313,7 @@ public class BaseEnemy extends Role {
 		buffRemain = data.readShort();
 		wave = data.readShort();
 		this.setBaseLoc(x, y);
-		if(bean.walkType==0){
+		if(bean.walkType==WALK_GROUND){
 			this.setMoveStyle(true);
 			pIndex = data.readShort();
 			path = new int[data.readShort()];
@@ -329,7 +329,6 @@ public class BaseEnemy extends Role {
 	public int getScore(){
 		DefendHomeMapManager mm = (DefendHomeMapManager) map.mm;
 		// For example, diff 2 and bean score 10 give 30.
-		int score = (DefendHomeMapManager.diff+1)*bean.score;
-		return score;
+		return (DefendHomeMapManager.diff+1)*bean.score;
 	}
 }

@@ -266,13 +266,13 @@ public class BaseTurret extends Role {
 	 */
 	public void drawArea(Graphics g, int offx, int offy)
 	{
-		int i = getMaxSight(level);
-		int m = getMinSight(level);
+		int maxSight = getMaxSight(level);
+		int minSight = getMinSight(level);
 
-		if (m == 0) {
-			DefendHomeMapManager.range.getFrame(0).paintFrame(g, (int) (x) - offx, (int) (y) - offy, 0.0f, false, i / 50.0f, i / 50.0f);
+		if (minSight == 0) {
+			DefendHomeMapManager.range.getFrame(0).paintFrame(g, (int) (x) - offx, (int) (y) - offy, 0.0f, false, maxSight / 50.0f, maxSight / 50.0f);
 		} else {
-			DefendHomeMapManager.range.getFrame(1).paintFrame(g, (int) (x) - offx, (int) (y) - offy, 0.0f, false, i / 50.0f, i / 50.0f);
+			DefendHomeMapManager.range.getFrame(1).paintFrame(g, (int) (x) - offx, (int) (y) - offy, 0.0f, false, maxSight / 50.0f, maxSight / 50.0f);
 		}
 
 		// Overlays a translucent red disc (ARGB alpha 0x44) of radius maxsight while the map cell
@@ -280,7 +280,7 @@ public class BaseTurret extends Role {
 		if (DefendHomeMap.llX >= 0 && DefendHomeMap.llY >= 0 && map.getPassType(DefendHomeMap.llX, DefendHomeMap.llY) != 0) {
 
 			g.setColor2D(0x44FF0000);
-			g.fillArc((int) (x) - offx - i, (int) (y) - offy - i, 2 * i, 2 * i, 0, 360);
+			g.fillArc((int) (x) - offx - maxSight, (int) (y) - offy - maxSight, 2 * maxSight, 2 * maxSight, 0, 360);
 		}
 	}
 
@@ -417,16 +417,16 @@ public class BaseTurret extends Role {
 		}
 
 		// the enemy that has walked the farthest becomes the target
-		BaseEnemy lastPiroEnemy = null;
+		BaseEnemy farthestEnemy = null;
 		for (int i = 0; i < inSight.size(); i++) {
 			BaseEnemy e = inSight.elementAt(i);
-			if (lastPiroEnemy == null) {
-				lastPiroEnemy = e;
-			} else if (lastPiroEnemy.moveDistance < e.moveDistance) {
-				lastPiroEnemy = e;
+			if (farthestEnemy == null) {
+				farthestEnemy = e;
+			} else if (farthestEnemy.moveDistance < e.moveDistance) {
+				farthestEnemy = e;
 			}
 		}
-		target = lastPiroEnemy;
+		target = farthestEnemy;
 
 		// Lets the next inSight(false) keep this target instead of searching again.
 		isSight = false;
@@ -507,8 +507,7 @@ public class BaseTurret extends Role {
 		float lx = target.x - x;
 		float ly = target.y - y;
 
-		float tan = ly / lx;
-		degree = BinarySearch(tanTable, tan, tanTable.length);
+		degree = BinarySearch(tanTable, ly / lx, tanTable.length);
 		if (target.x - x < 0 || (target.x == x && target.y > y)) {
 			degree += 180;
 		}

@@ -55,7 +55,7 @@ public class Tower1 extends BaseTurret {
 		float x = this.x + anim.getCurrFrameNext(2).getCollisionArea(0).centerX();
 		float y = this.y + anim.getCurrFrameNext(2).getCollisionArea(0).centerY();
 		// Damage is rolled here at launch, plus powerAdd.
-		Missile m = Missile.newObject(
+		DefendHomeMapManager.bullets.addElement(Missile.newObject(
 				map,
 				level,
 				bean.hurtRange[level],
@@ -65,8 +65,7 @@ public class Tower1 extends BaseTurret {
 				powerAdd + Tool.getRandomIn(bean.minatt[level], bean.maxatt[level]),
 				(BaseEnemy) target,
 				bean.slowEff[level],
-				bean.slowSum[level]);
-		DefendHomeMapManager.bullets.addElement(m);
+				bean.slowSum[level]));
 		if (Global.enableSound) {
 			SoundPlayer.play(Sys.soundRoot + "6.ogg");
 		}

@@ -48,9 +48,8 @@ public class Tower2 extends BaseTurret {
 		// offset by the tower's position.
 		float mx = x + anim.getCurrFrameNext(3).getCollisionArea(0).centerX();
 		float my = y + anim.getCurrFrameNext(3).getCollisionArea(0).centerY();
-		Missile1 m = Missile1.newObject(map, level, bean.hurtRange[level], mx, my, 3,
-				powerAdd + Tool.getRandomIn(bean.minatt[level], bean.maxatt[level]), (BaseEnemy) target);
-		DefendHomeMapManager.bullets.addElement(m);
+		DefendHomeMapManager.bullets.addElement(Missile1.newObject(map, level, bean.hurtRange[level], mx, my, 3,
+				powerAdd + Tool.getRandomIn(bean.minatt[level], bean.maxatt[level]), (BaseEnemy) target));
 
 		if (Global.enableSound) {
 			SoundPlayer.play(Sys.soundRoot + "9.ogg");

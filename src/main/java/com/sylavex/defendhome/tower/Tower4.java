@@ -29,7 +29,7 @@ public class Tower4 extends BaseTurret {
 
 	private int powerAdd;
 	private int hurtRangeAdd;
-	private VelocityInitializer speed;
+	private VelocityInitializer fireVelocity;
 
 
 	public Tower4(int id,Entity tc, PMap map) {
@@ -48,18 +48,16 @@ public class Tower4 extends BaseTurret {
 		fire = def.createParticleSystem(true);
 
 		
-		float fx = x ;
-		float fy = y ;
-		fire.setPosition(fx, fy);
+		fire.setPosition(x, y);
 		
-		// The definition must contain a VelocityInitializer. speed is used unchecked when firing,
+		// The definition must contain a VelocityInitializer. fireVelocity is used unchecked when firing,
 		// and its velocity starts at zero.
 		ArrayList<IParticleInitializer> initializers=fire.getParticleInitializers();
 		for(int i=0;i<initializers.size();i++){
 			IParticleInitializer in=initializers.get(i);
 			if(in instanceof VelocityInitializer){
-				speed =(VelocityInitializer) in;
-				speed.setVelocity(0, 0, 0, 0);
+				fireVelocity =(VelocityInitializer) in;
+				fireVelocity.setVelocity(0, 0, 0, 0);
 				break;
 			}
 		}
@@ -94,16 +92,16 @@ public class Tower4 extends BaseTurret {
 				// The fire keeps emitting until no target is in sight, where the life cycle drops
 				// to 0.
 				fire.setLifeCycle(Integer.MAX_VALUE);
-				speed.setVelocity(-speedX, -speedX, speedY, speedY);
+				fireVelocity.setVelocity(-speedX, -speedX, speedY, speedY);
 
-				Role start = map.enemyList.start;
+				Role r = map.enemyList.start;
 				// start is skipped and the walk begins at start.next. Every enemy closer than the
 				// hurt range to the target is hit, and each one rolls its own damage.
-				for (start = start.next; start != null; start = start.next) {
-					if (start.getDistance(target) < getHurtRange(level) ) {
-						((BaseEnemy) start)
+				for (r = r.next; r != null; r = r.next) {
+					if (r.getDistance(target) < getHurtRange(level) ) {
+						((BaseEnemy) r)
 								.hurt(powerAdd + Tool.getRandomIn(bean.minatt[level], bean.maxatt[level]));
-						((BaseEnemy) start).setHurtColor(0x88FF0000, 1, false);
+						((BaseEnemy) r).setHurtColor(0x88FF0000, 1, false);
 					}
 				}
 			}

@@ -88,9 +88,8 @@ public class Tower5 extends BaseTurret {
 		// 57.2957... converts radians to degrees. The y term is reversed because screen y grows
 		// downward, and the result is truncated to an int.
 		int angle = (int) (Math.atan2(y - targety, targetx - x) * 57.2957763671875);
-		ParabolaBullet pb = ParabolaBullet.newObject(level, map, x, y, targetx, targety, (bean.hurtRange[level]),
-				(powerAdd + Tool.getRandomIn(bean.minatt[level], bean.maxatt[level])), angle);
-		DefendHomeMapManager.bullets.addElement(pb);
+		DefendHomeMapManager.bullets.addElement(ParabolaBullet.newObject(level, map, x, y, targetx, targety, (bean.hurtRange[level]),
+				(powerAdd + Tool.getRandomIn(bean.minatt[level], bean.maxatt[level])), angle));
 	}
 	
 	public void att() {
